@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.content.Context;
+
+/**
+ * Carries a context to activity.applyContext so the call can be posted and run later.
+ */
+final class ApplyContextRunnable implements Runnable {
+    private final Context context;
+    final AGalleryOptionActivity activity;
+
+    ApplyContextRunnable(AGalleryOptionActivity aG, Context c) {
+        this.activity = aG;
+        this.context = c;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.applyContext(this.context);
+    }
+}

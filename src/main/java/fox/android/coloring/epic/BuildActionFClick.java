@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Any click asks the build activity to show its confirm dialog.
+ */
+final class BuildActionFClick implements View.OnClickListener {
+
+	final AStorybookBuildActivity activity;
+	
+	BuildActionFClick(final AStorybookBuildActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		this.activity.showConfirmDialog();
+	}
+
+}

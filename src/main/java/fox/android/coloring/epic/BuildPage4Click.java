@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Any click passes the fixed slot index 4 to chooseSlot.
+ */
+final class BuildPage4Click implements View.OnClickListener {
+	
+	final AStorybookBuildActivity activity;
+	
+	BuildPage4Click(final AStorybookBuildActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		this.activity.chooseSlot(4);
+	}
+
+}

@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Any click asks the caption activity to show its confirm dialog.
+ */
+final class CaptionActionFClick implements View.OnClickListener {
+
+	final AStorybookCaptionActivity activity;
+	
+	CaptionActionFClick(final AStorybookCaptionActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		this.activity.showConfirmDialog();
+	}
+
+}

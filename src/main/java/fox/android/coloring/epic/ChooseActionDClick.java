@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Any click on the bound view calls goBack on the choose activity.
+ */
+final class ChooseActionDClick implements View.OnClickListener {
+
+	final AStorybookChooseActivity activity;
+	
+	ChooseActionDClick(final AStorybookChooseActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		this.activity.goBack();
+	}
+
+}

@@ -1,0 +1,48 @@
+package fox.android.coloring.epic;
+
+import android.view.animation.Animation;
+import com.jargon.lib.net.AddressCodec;
+import com.jargon.lib.net.NetworkInfo;
+import com.jargon.lib.net.Sender;
+import fox.android.coloring.epic.packet.DataPacket;
+import sharing.client.ShareUploader;
+
+/**
+ * Once the flick animation ends, uploads a packet for the current storybook, then resets and
+ * redraws the page.
+ */
+final class FlickAnimationEndListener implements Animation.AnimationListener {
+
+	final AStorybookFlickActivity activity;
+	private final Sender sender;
+	
+	FlickAnimationEndListener(final AStorybookFlickActivity activity, final Sender sender) {
+		this.activity = activity;
+		this.sender = sender;
+	}
+	
+	@Override
+	public void onAnimationEnd(final Animation animation) {
+		// The count is read from the sender when the animation ends, not when the listener was
+		// made.
+		final DataPacket envelope = new DataPacket(1, 1);
+		envelope.stamp = AddressCodec.encode(NetworkInfo.getLocalAddress().getHostAddress());
+		envelope.count = this.sender.getCount();
+		envelope.label = "EpicColoring_storybooks";
+		envelope.level = EpicModelController.getInstance().getStorybookId();
+		final byte[] sourceData = envelope.toBytes();
+		ShareUploader.upload(sourceData);
+		// The reset runs after the upload call, so the next flick starts from a fresh animation.
+		this.activity.resetAnimation();
+		this.activity.updateDisplay();
+	}
+
+	@Override
+	public void onAnimationRepeat(final Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(final Animation animation) {
+	}
+
+}

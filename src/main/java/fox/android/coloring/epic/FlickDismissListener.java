@@ -1,0 +1,18 @@
+package fox.android.coloring.epic;
+
+/**
+ * Closes the dialog held by the holder and does nothing else.
+ */
+final class FlickDismissListener implements DialogResultListener {
+
+	final AFlickActivity activity;
+	
+	FlickDismissListener(AFlickActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDismiss(DialogHolder d) {
+    	d.dialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package fox.android.coloring.epic;
+
+import android.os.Handler;
+
+final class FlickLauncher implements Runnable {
+    private final Handler handler;
+    final AGalleryOptionActivity activity;
+
+    FlickLauncher(AGalleryOptionActivity aG, Handler h) {
+        this.activity = aG;
+        this.handler = h;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.progressDialog.dismiss();
+        this.activity.progressDialog = null;
+        // Clears every pending callback and message on this handler before the activity is left,
+        // so none of them runs afterwards.
+        this.handler.removeCallbacksAndMessages(null);
+        this.activity.relinquish(AFlickActivity.class);
+    }
+}

@@ -1,0 +1,31 @@
+package fox.android.coloring.epic;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+final class GalleryClickListener implements View.OnClickListener {
+    private final Context context;
+    private final List entries;
+    final AHomeActivity activity;
+
+    GalleryClickListener(AHomeActivity aH, List es, Context c) {
+        this.activity = aH;
+        this.entries = es;
+        this.context = c;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The first two buttons map to entries 0 and 1, and any other view maps to entry 2. The
+        // list therefore needs at least three items.
+        String packageName = v.equals(this.activity.firstAppButton) ?
+                ((LauncherEntry) this.entries.get(0)).packageName :
+                (v.equals(this.activity.secondAppButton) ?
+                        ((LauncherEntry) this.entries.get(1)).packageName :
+                        ((LauncherEntry) this.entries.get(2)).packageName);
+        this.activity.refresh();
+        Util.openOrInstallApp(this.context, packageName);
+    }
+}

@@ -1,0 +1,20 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Hands clicks on to the gallery activity's handleClick.
+ */
+final class GalleryClickListener2 implements View.OnClickListener {
+
+	final AGalleryActivity activity;
+	
+	GalleryClickListener2(AGalleryActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+        activity.handleClick();
+    }
+}

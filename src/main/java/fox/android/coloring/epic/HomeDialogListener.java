@@ -1,0 +1,17 @@
+package fox.android.coloring.epic;
+
+final class HomeDialogListener implements DialogResultListener {
+
+	final AHomeActivity activity;
+
+	HomeDialogListener(final AHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDialogResult(final DialogHolder dialogHolder) {
+		// Dismisses the dialog for any result; the result is never read.
+		dialogHolder.dialog.dismiss();
+	}
+
+}

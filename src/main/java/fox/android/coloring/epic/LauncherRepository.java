@@ -1,0 +1,31 @@
+package fox.android.coloring.epic;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public final class LauncherRepository {
+	
+	public static final LauncherRepository INSTANCE = new LauncherRepository();
+	
+	private final String launcherUrl = "http://launchers.example/epic/epiclaunchers.xml";
+	
+	private final String iconBaseUrl = "http://launchers.example/iconrepo/";
+	
+	private final String iconSize = "1080x1920/";
+	
+	final LinkedList launchers = new LinkedList();
+	
+	boolean loaded = false;
+	
+	private LauncherRepository() {
+		
+	}
+	
+	public final void startFetch() {
+		(new Thread(new LauncherFetcher(this))).start();
+	}
+	
+	public final List getLaunchers() {
+		return this.loaded?this.launchers:null;
+	}
+}

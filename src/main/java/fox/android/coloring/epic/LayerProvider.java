@@ -1,0 +1,8 @@
+package fox.android.coloring.epic;
+
+import java.util.List;
+
+interface LayerProvider {
+	
+	List getLayers();
+}

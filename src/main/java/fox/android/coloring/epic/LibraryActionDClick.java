@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Any click on the bound view calls goBack on the library activity.
+ */
+final class LibraryActionDClick implements View.OnClickListener {
+
+	final AStorybookLibraryActivity activity;
+	
+	LibraryActionDClick(final AStorybookLibraryActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		this.activity.goBack();
+	}
+
+}

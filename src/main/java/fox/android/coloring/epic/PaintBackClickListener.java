@@ -1,0 +1,20 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Forwards any click on the bound view to the activity's onBack.
+ */
+final class PaintBackClickListener implements View.OnClickListener {
+
+	final APaintActivity activity;
+
+	PaintBackClickListener(final APaintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		activity.onBack();
+	}
+}

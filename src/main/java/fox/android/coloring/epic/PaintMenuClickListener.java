@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Forwards any click on the bound view to the activity's onMenu.
+ */
+final class PaintMenuClickListener implements View.OnClickListener {
+
+	final APaintActivity activity;
+
+	PaintMenuClickListener(final APaintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		activity.onMenu();
+	}
+
+}

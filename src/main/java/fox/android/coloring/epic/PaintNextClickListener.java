@@ -1,0 +1,20 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Forwards any click on the bound view to the activity's onNext.
+ */
+final class PaintNextClickListener implements View.OnClickListener {
+
+	final APaintActivity activity;
+
+	PaintNextClickListener(final APaintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		activity.onNext();
+	}
+}

@@ -1,0 +1,20 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Hands the clicked view to the activity's handleOptionClick.
+ */
+final class PaintOptionClickListener implements View.OnClickListener {
+
+	final APaintActivity activity;
+
+	PaintOptionClickListener(final APaintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		activity.handleOptionClick(v);
+	}
+}

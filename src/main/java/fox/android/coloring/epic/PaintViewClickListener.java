@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Passes every click straight to the activity's handleClick with the clicked view.
+ */
+final class PaintViewClickListener implements View.OnClickListener {
+
+	final APaintActivity activity;
+
+	PaintViewClickListener(final APaintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		activity.handleClick(view);
+	}
+
+}

@@ -1,0 +1,18 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+final class PreviewActionFClick implements View.OnClickListener {
+
+	final AStorybookPreviewActivity activity;
+	
+	PreviewActionFClick(final AStorybookPreviewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		this.activity.goHome();
+	}
+	
+}

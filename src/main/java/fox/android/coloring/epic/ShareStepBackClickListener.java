@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Clicking the bound view calls the share activity's openTerms.
+ */
+final class ShareStepBackClickListener implements View.OnClickListener {
+
+	final AShareActivity activity;
+
+	ShareStepBackClickListener(final AShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		activity.openTerms();
+	}
+
+}

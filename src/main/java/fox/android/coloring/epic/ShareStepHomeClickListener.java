@@ -1,0 +1,21 @@
+package fox.android.coloring.epic;
+
+import android.view.View;
+
+/**
+ * Clicking the bound view calls the share activity's share method.
+ */
+final class ShareStepHomeClickListener implements View.OnClickListener {
+
+	final AShareActivity activity;
+
+	ShareStepHomeClickListener(final AShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		activity.share();
+	}
+
+}

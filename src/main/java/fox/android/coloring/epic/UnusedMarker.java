@@ -1,0 +1,4 @@
+package fox.android.coloring.epic;
+
+public final class UnusedMarker {
+}
