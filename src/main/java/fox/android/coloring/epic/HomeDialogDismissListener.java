@@ -8,7 +8,7 @@ final class HomeDialogDismissListener implements DialogResultListener {
 	}
 
 	@Override
-	public final void onDialogResult(final DialogHolder dialogHolder) {
+	public final void onResult(final DialogHolder dialogHolder) {
 		// Closes the dialog whatever its result; nothing else is done.
 		dialogHolder.dialog.dismiss();
 	}

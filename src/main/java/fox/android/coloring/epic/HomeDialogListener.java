@@ -9,7 +9,7 @@ final class HomeDialogListener implements DialogResultListener {
 	}
 
 	@Override
-	public final void onDialogResult(final DialogHolder dialogHolder) {
+	public final void onResult(final DialogHolder dialogHolder) {
 		// Dismisses the dialog for any result; the result is never read.
 		dialogHolder.dialog.dismiss();
 	}

@@ -12,7 +12,7 @@ final class OptionDismissListener implements DialogResultListener {
 	}
 	
 	@Override
-	public final void onDismiss(DialogHolder d) {
+	public final void onResult(DialogHolder d) {
     	d.dialog.dismiss();
 	}
 }

@@ -9,7 +9,7 @@ final class PaintHomeDialogListener implements DialogResultListener {
 	}
 
 	@Override
-	public final void onDialogResult(final DialogHolder dialogHolder) {
+	public final void onResult(final DialogHolder dialogHolder) {
 		dialogHolder.dialog.dismiss();
 		// Result 1 leaves for the home screen; any other result only closes the dialog.
 		switch (dialogHolder.result) {

@@ -9,7 +9,7 @@ final class PaintHomeDialogListener2 implements DialogResultListener {
 	}
 
 	@Override
-	public final void onDialogResult(final DialogHolder dialogHolder) {
+	public final void onResult(final DialogHolder dialogHolder) {
 		dialogHolder.dialog.dismiss();
 		// Result 1 returns to the home screen; any other result just closes the dialog.
 		switch (dialogHolder.result) {

@@ -16,7 +16,7 @@ final class PaintLayersDialogListener implements DialogResultListener {
 	}
 
 	@Override
-	public final void onDialogResult(final DialogHolder dialogHolder) {
+	public final void onResult(final DialogHolder dialogHolder) {
 		dialogHolder.dialog.dismiss();
 		// Result 1 clears the page view, if the vpageview id holds one, and then every layer.
 		// Other results only dismiss the dialog.

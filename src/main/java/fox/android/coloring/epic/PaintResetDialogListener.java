@@ -9,7 +9,7 @@ final class PaintResetDialogListener implements DialogResultListener {
 	}
 
 	@Override
-	public final void onDialogResult(final DialogHolder dialogHolder) {
+	public final void onResult(final DialogHolder dialogHolder) {
 		dialogHolder.dialog.dismiss();
 		// Only result 1 plays the reset sound and resets the page; any other result just
 		// dismisses.

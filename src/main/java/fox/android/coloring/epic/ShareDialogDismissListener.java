@@ -9,7 +9,7 @@ final class ShareDialogDismissListener implements DialogResultListener {
 	}
 
 	@Override
-	public final void onDialogResult(final DialogHolder dialogHolder) {
+	public final void onResult(final DialogHolder dialogHolder) {
 		// Dismisses the dialog for any result; nothing else happens.
 		dialogHolder.dialog.dismiss();
 	}

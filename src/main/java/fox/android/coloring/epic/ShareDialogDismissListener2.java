@@ -8,7 +8,7 @@ final class ShareDialogDismissListener2 implements DialogResultListener {
 	}
 
 	@Override
-	public final void onDialogResult(final DialogHolder dialogHolder) {
+	public final void onResult(final DialogHolder dialogHolder) {
 		// Closes the dialog whatever result it carries.
 		dialogHolder.dialog.dismiss();
 	}

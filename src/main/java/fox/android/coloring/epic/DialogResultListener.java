@@ -1,0 +1,6 @@
+package fox.android.coloring.epic;
+
+interface DialogResultListener {
+
+    void onResult(DialogHolder holder);
+}
