@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The coloring activity
  */
-public class APaintActivity extends PaintBaseActivity implements SensorEventListener,
+public class APaintActivity extends BaseActivity implements SensorEventListener,
         View.OnClickListener {
     boolean landscape;
     private View toolbarView;
@@ -109,7 +109,7 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
         activity.toolButton.setSelected(false);
         // The brush size is stored before refresh so the toolbar button shows the new tool.
         EpicModelController.getInstance().setBrushSize(brush);
-        activity.toolButton.refresh();
+        activity.toolButton.refreshBackground();
         activity.toolButton.setColor(EpicModelController.getInstance().getBackgroundColor());
     }
 
@@ -126,8 +126,8 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
         params.y = 0;
         // The dialog takes the size of the page view's view area and sits at the top centre, over
         // the picture.
-        params.width = picture.getSituator().viewArea.width;
-        params.height = picture.getSituator().viewArea.height;
+        params.width = picture.getSituator().viewport.width;
+        params.height = picture.getSituator().viewport.height;
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         dialog.getWindow().setAttributes(params);
         
@@ -233,7 +233,7 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
             VPageView view = (VPageView) findViewById(R.id.vpageview);
             // While the panel is open, the page view's touch listener is replaced; every close
             // path in this class sets it back to null.
-            view.setOnTouchListener(new PaintQButtonTouchListener(this));
+            view.setOnTouchListener(new PaintToolboxDismissTouchListener(this));
         } else {
             toolButton.setSelected(false);
             hideToolPanel();
@@ -260,7 +260,7 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
             animation.setFillAfter(true);
             colorbarView.startAnimation(animation);
             VPageView view = (VPageView) findViewById(R.id.vpageview);
-            view.setOnTouchListener(new PaintRButtonTouchListener(this));
+            view.setOnTouchListener(new PaintPanelDismissTouchListener(this));
         } else {
             paletteButton.setSelected(false);
             hideColorbar();
@@ -306,10 +306,10 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
             
             // Page and outline are scaled to the same box so they overlay from 0,0 pixel for
             // pixel.
-            bitmap = Bitmap.createScaledBitmap(vpage.getBitmap(), (int)box.width, (int)box.height, false);
+            bitmap = Bitmap.createScaledBitmap(vpage.getBitmap(), (int)box.scaledWidth, (int)box.scaledHeight, false);
 
             // Draw scaled bitmap (scaled from 0,0) to same position screen
-            Bitmap outlineBitmap = Bitmap.createScaledBitmap(((BitmapSource) voutline).getBitmap(), (int)box.width, (int)box.height, false);
+            Bitmap outlineBitmap = Bitmap.createScaledBitmap(((BitmapSource) voutline).getBitmap(), (int)box.scaledWidth, (int)box.scaledHeight, false);
 
             Paint paint = new Paint();
             paint.setDither(false);
@@ -318,20 +318,24 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
             paint.setXfermode(null);
             
             Canvas canvas = new Canvas(bitmap);
-            canvas.drawBitmap(outlineBitmap, 0.0F, 0.0F, paint);
+            canvas.drawBitmap(outlineBitmap, 0.0F, 0.0F, paint); System.out.println("DBGA " + Integer.toHexString(bitmap.getPixel(126,5)) + " " + bitmap.isMutable() + " ol " + Integer.toHexString(outlineBitmap.getPixel(126,5)));
             
             final Matrix m = new Matrix();
             Viewport vis = vpage.getVisibleArea();
-            int x = vis.x; int y = vis.y; int width = vis.width; int height = vis.height;
+            int x = vis.left; int y = vis.top; int width = vis.width; int height = vis.height;
     
             for (ColoringView view : (List<ColoringView>) layerManager.getLayers()) {
                 int[] xy = new int[2];
                 view.getLocationOnScreen(xy);
-                // Layers are placed by their screen position relative to the visible area's
-                // origin. A layer at screen (120, 300) with the area at (20, 100) is drawn at
-                // (100, 200). This lines up only while the visible area uses the same screen
-                // coordinates.
-                canvas.drawBitmap(view.getBitmap(), xy[0] -  x, xy[1] - y, paint);
+                int[] pageXY = new int[2];
+                vpage.getLocationOnScreen(pageXY);
+                // Layers are placed by their screen position relative to the page view, moved by
+                // the page's translation as the page itself is shown: in portrait the page is
+                // shifted left by the visible area's left, so a layer at the page's origin is drawn
+                // at (left, 0) and the crop below starts there.
+                Translation shift = vpage.getSituator().translation;
+                canvas.drawBitmap(view.getBitmap(), xy[0] - pageXY[0] - shift.translateX,
+                        xy[1] - pageXY[1] - shift.translateY, paint);
             }
 
             Bitmap save = null;
@@ -339,7 +343,7 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
                 // The identity matrix keeps the crop unscaled, so the saved image is exactly the
                 // visible area's width by height. Bitmap.createBitmap throws if that rectangle
                 // extends past the composed bitmap, which ends in the catch below.
-                save = Bitmap.createBitmap(bitmap, x, y, width, height, m, false);
+                save = Bitmap.createBitmap(bitmap, x, y, width, height, m, false); System.out.println("DBGB " + Integer.toHexString(bitmap.getPixel(126,5)) + " save " + Integer.toHexString(save.getPixel(5,5)) + " " + save.getConfig() + " " + save.hasAlpha());
                 Log.d("EPIC", "SAVER CREATED: " + save.getWidth() + "x" + save.getHeight());   
                 
                 Util.saveToGallery(this, save);
@@ -350,7 +354,7 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
                 }
             }   
             // Reached only when the gallery save returned without throwing.
-            startActivity(AShareActivity.class);
+            relinquish(AShareActivity.class);
         } catch (Exception e) {
             Log.d("EPIC", "APaintActivity.mediastore", e);
             showDialogIfAllowed(4);
@@ -634,7 +638,7 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
                 smallBrushButton.setSelected(true);
                 break;
         }
-        toolButton.refresh();
+        toolButton.refreshBackground();
         // The handler must exist before onResume posts the hint timer.
         handler = new Handler();
         // "zoom" means the corner dialog was open; restoreZoomDialog reopens it because
@@ -748,7 +752,7 @@ public class APaintActivity extends PaintBaseActivity implements SensorEventList
         // 7.9 gives 70. Only upward differences count.
         float force = shake;
         long now = System.currentTimeMillis();
-        boolean shaken = false;
+        boolean shaken = false; System.out.println("DBGS " + now + " force " + force + " inPeak " + timer.inPeak + " end " + timer.peakEnd + " dl " + timer.shakeDeadline);
         // A shake is a second peak above the threshold shortly after a first one
         if (timer.inPeak) {
             if (now > timer.peakEnd) {

@@ -49,15 +49,15 @@ public class AShareActivity extends BaseActivity implements View.OnTouchListener
 	}
 
 	final void openTerms() {
-		ImageSaver.openBrowser(this, getResources().getString(R.string.terms_link));
+		Util.openBrowser(this, getResources().getString(R.string.terms_link));
 	}
 
 	final void openPrivacy() {
-		ImageSaver.openBrowser(this, getResources().getString(R.string.privacy_link));
+		Util.openBrowser(this, getResources().getString(R.string.privacy_link));
 	}
 
 	final void share() {
-		ToolRegistry.getInstance().playSound(ToolRegistry.share);
+		SoundEffects.getInstance().playSound(SoundEffects.share);
 		// Both flags depend only on how recently a state event arrived: a flick state of 3 within
 		// the last 5000 ms, or a storybook or playback event within the last 10000 ms. Both
 		// timestamps start at 0, so neither flag holds until such an event has been seen.
@@ -65,7 +65,7 @@ public class AShareActivity extends BaseActivity implements View.OnTouchListener
 		boolean canConvertNow = System.currentTimeMillis() - lastPlaybackTime < 10000;
 		// The flick branch wins when both windows are open.
 		if (internetAvailable) {
-			EpicModelController.getInstance().setSelectedName(ImageSaver.lastSavedPath);
+			EpicModelController.getInstance().setSelectedName(Util.lastSavedPath);
 			relinquish(AFlickActivity.class);
 		} else if (canConvertNow) {
 			spinnerDialog = new Dialog(this, R.style.dialog);
@@ -196,7 +196,7 @@ public class AShareActivity extends BaseActivity implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (view == shareMainButton) {
-			ToolRegistry.getInstance().playSound(ToolRegistry.main);
+			SoundEffects.getInstance().playSound(SoundEffects.main);
 		}
 		// Removing the listener makes the sound play on the first touch only. Returning false lets
 		// the touch go on to the view's own handling, so the click listener still fires.

@@ -24,7 +24,7 @@ import fox.android.coloring.epic.packet.ValuePacket;
 public class AStorybookViewActivity extends BaseActivity 
     implements MediaPlayer.OnCompletionListener, com.jargon.android.state.StateListener {
 
-	private final com.jargon.android.state.StateTracker tracker = com.jargon.android.state.StateTracker.getInstance();
+	private final com.jargon.android.state.StateManager tracker = com.jargon.android.state.StateManager.getInstance();
 	
 	Dialog transferDialog, storyDialog;
 
@@ -94,12 +94,13 @@ public class AStorybookViewActivity extends BaseActivity
         	int state = tracker.getState( StateKey.STORYBOOK_STATE );
         	lastFlickTime = System.currentTimeMillis();
         	switch(state) {
-        	// Closes the story dialog and, only if it was open, runs DismissTransferTask.
+        	// Closes the story dialog and, only if it was open, posts DismissTransferTask,
+        	// which runs after an earlier transfer dialog is closed below.
         	case 2:
 				if(storyDialog != null) {
 					storyDialog.dismiss();
 					storyDialog = null;
-					runOnUiThread(new DismissTransferTask(this));
+					new Handler().post(new DismissTransferTask(this));
 				}
 				if (transferDialog != null) {
 					transferDialog.dismiss();
@@ -169,7 +170,7 @@ public class AStorybookViewActivity extends BaseActivity
 			findViewById(R.id.titlepage).setVisibility(View.VISIBLE);
 			findViewById(R.id.bookpage).setVisibility(View.INVISIBLE);
 		} else if (bundle != null) { // Story Page
-			Bitmap bitmap = BitmapFactory.decodeFile(bundle.title, options);
+			Bitmap bitmap = BitmapFactory.decodeFile(bundle.imagePath, options);
 			if (bitmap == null) {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.back_c_10);
 			} // fall back to default image
@@ -180,22 +181,22 @@ public class AStorybookViewActivity extends BaseActivity
 			int w = (int)(((float)h / bitmap.getHeight()) * bitmap.getWidth());
 			thumbview.setImageBitmap(Bitmap.createScaledBitmap(bitmap, w, h, true));
 		  
-		   	if (bundle.url != null) {
-	        	captionView.setText(bundle.url);
+		   	if (bundle.caption != null) {
+	        	captionView.setText(bundle.caption);
 	           	captionView.setVisibility(View.VISIBLE);
 	        } else {
 	        	captionView.setVisibility(View.INVISIBLE);
 	        }
 
-		   	if (bundle.body != null) {
+		   	if (bundle.audio != null) {
 		   		player = new MediaPlayer();
 		   		try {
-		   			player.setDataSource(bundle.body);
+		   			player.setDataSource(bundle.audio);
 			   		player.prepare();
 			   		// Narration over 10 seconds, or a page with no caption, turns on completion.
 			   		// Shorter narration with a caption turns on the 10-second timer while the
 			   		// audio plays.
-			   		if(player.getDuration() > 10000 || bundle.url == null) {
+			   		if(player.getDuration() > 10000 || bundle.caption == null) {
 			   			player.setOnCompletionListener(this);
 			   		} else {
 			       		scheduleAutoTurn();
@@ -262,7 +263,7 @@ public class AStorybookViewActivity extends BaseActivity
 			ValuePacket pack = new ValuePacket();
 			pack.value = EpicModelController.getInstance().getStorybookTitleRes();
 			byte[] packed = pack.toBytes(); 
-			share.upload.ShareUploader.send(packed);
+			transport.share.ShareUploader.send(packed);
 		} else {
 			showDialog(12);
 		}

@@ -21,7 +21,7 @@ public abstract class BaseActivity extends Activity {
      * neither stop nor restart background work. onPostResume clears it.
      */
     private static boolean relinquishing;
-    private final tasks.TaskRunner appState;
+    private final transport.share.ShareUploader appState;
     private boolean stoppedByUser;
     private boolean started;
     private boolean retaining;
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends Activity {
 
     public BaseActivity() {
         lifecycleTracker = new LifecycleTracker();
-        appState = tasks.TaskRunner.ShareUploader;
+        appState = transport.share.ShareUploader.INSTANCE;
         stoppedByUser = false;
         activityName = getClass().getSimpleName();
     }

@@ -226,15 +226,15 @@ public abstract class ChooseActivityBase extends BaseActivity implements
 		}
 		mainButton = (Button) findViewById(R.id.choose_main);
 		mainButton.setOnTouchListener(this);
-		mainButton.setOnClickListener(new ChooseHomeClickListener(this));
+		mainButton.setOnClickListener(new MenuActionEClick(this));
 
 		backButton = (Button) findViewById(R.id.choose_back);
 		backButton.setOnTouchListener(this);
-		backButton.setOnClickListener(new ChooseBackClickListener(this));
+		backButton.setOnClickListener(new MenuActionFClick(this));
 
 		nextButton = (Button) findViewById(R.id.choose_next);
 		nextButton.setOnTouchListener(this);
-		nextButton.setOnClickListener(new ChooseNextClickListener(this));
+		nextButton.setOnClickListener(new MenuActionGClick(this));
 
 		// The back button is hidden in pose mode, where going back would lead home just like the
 		// main button.

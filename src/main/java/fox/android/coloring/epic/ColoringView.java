@@ -1,5 +1,6 @@
 package fox.android.coloring.epic;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,14 +16,36 @@ import android.view.View;
 public abstract class ColoringView extends View implements View.OnTouchListener, BitmapSource {
 
     private Bitmap bitmap, overlayBitmap;
-    private android.graphics.Canvas canvas;
+    android.graphics.Canvas canvas;
     private Paint paint;
     private Matrix matrix;
     private int width, height;
 
+    /**
+     * The layer takes its own touches; a subclass's onTouch returns false to pass one on to the
+     * views beneath.
+     */
+    ColoringView(Context context) {
+        super(context);
+        paint = new Paint();
+        paint.setDither(false);
+        matrix = new Matrix();
+        setOnTouchListener(this);
+    }
+
+    /**
+     * The bitmap is made once, at the first (unzoomed) size; the doubled size of updateScale keeps
+     * it, so width and height stay the unzoomed size.
+     */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (bitmap == null && w > 0 && h > 0) {
+            width = w;
+            height = h;
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+        }
     }
 
     /**

@@ -80,12 +80,12 @@ final class EpicModelController {
 					final TextBundle page = (TextBundle)book.images.get(p);
 					xml.startTag(null, "page");
 					xml.attribute(null, "id", String.valueOf(1+book.images.indexOf(page)));
-					xml.attribute(null, "image", page.title);
-					if(page.body != null) {
-						xml.attribute(null, "audio", page.body);
+					xml.attribute(null, "image", page.imagePath);
+					if(page.audio != null) {
+						xml.attribute(null, "audio", page.audio);
 					}
-					if(page.url != null) {
-						xml.attribute(null, "caption", page.url);
+					if(page.caption != null) {
+						xml.attribute(null, "caption", page.caption);
 					}
 					xml.endTag(null, "page");
 					p++;
@@ -121,9 +121,9 @@ final class EpicModelController {
 						}
 						else if(tag.equalsIgnoreCase("page")) {
 							final TextBundle b = new TextBundle();
-							b.title = xml.getAttributeValue(null, "image");
-							b.body = xml.getAttributeValue(null, "audio");
-							b.url = xml.getAttributeValue(null, "caption");
+							b.imagePath = xml.getAttributeValue(null, "image");
+							b.audio = xml.getAttributeValue(null, "audio");
+							b.caption = xml.getAttributeValue(null, "caption");
 							if(book != null) {
 								book.images.add(b);
 							}
@@ -408,15 +408,15 @@ final class EpicModelController {
 	}
 	
 	final String getPageImage() {
-		return model.currentPage.title;
+		return model.currentPage.imagePath;
 	}
 	
 	final String getPageAudio() {
-		return model.currentPage.body;
+		return model.currentPage.audio;
 	}
 	
 	final String getPageCaption() {
-		return model.currentPage.url;
+		return model.currentPage.caption;
 	}
 	
 	final void setBackgroundColor(int color) {
@@ -463,7 +463,7 @@ final class EpicModelController {
 	}
 	
 	final void setPageImage(String pageImage) {
-		model.currentPage.title = pageImage;
+		model.currentPage.imagePath = pageImage;
 	}
 	
 	final void resetModel(boolean resetUndoState) {
@@ -489,7 +489,7 @@ final class EpicModelController {
 	}
 	
 	final void setPageAudio(String pageAudio) {
-		model.currentPage.body = pageAudio;
+		model.currentPage.audio = pageAudio;
 	}
 	
 	final void setBackClosedRes(int backClosedRes) {
@@ -501,7 +501,7 @@ final class EpicModelController {
 	}
 	
 	final void setPageCaption(String pageCaption) {
-		model.currentPage.url = pageCaption;
+		model.currentPage.caption = pageCaption;
 	}
 	
 	final void setBackOpenRes(int backOpenRes) {

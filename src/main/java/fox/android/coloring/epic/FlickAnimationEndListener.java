@@ -1,11 +1,11 @@
 package fox.android.coloring.epic;
 
 import android.view.animation.Animation;
-import com.jargon.lib.net.AddressCodec;
-import com.jargon.lib.net.NetworkInfo;
-import com.jargon.lib.net.Sender;
+import com.jargon.net.transfer.AddressCodec;
+import com.jargon.net.transfer.NetworkUtil;
+import com.jargon.net.transfer.Transfer;
 import fox.android.coloring.epic.packet.DataPacket;
-import sharing.client.ShareUploader;
+import transport.share.ShareUploader;
 
 /**
  * Once the flick animation ends, uploads a packet for the current storybook, then resets and
@@ -14,9 +14,9 @@ import sharing.client.ShareUploader;
 final class FlickAnimationEndListener implements Animation.AnimationListener {
 
 	final AStorybookFlickActivity activity;
-	private final Sender sender;
+	private final Transfer sender;
 	
-	FlickAnimationEndListener(final AStorybookFlickActivity activity, final Sender sender) {
+	FlickAnimationEndListener(final AStorybookFlickActivity activity, final Transfer sender) {
 		this.activity = activity;
 		this.sender = sender;
 	}
@@ -26,12 +26,12 @@ final class FlickAnimationEndListener implements Animation.AnimationListener {
 		// The count is read from the sender when the animation ends, not when the listener was
 		// made.
 		final DataPacket envelope = new DataPacket(1, 1);
-		envelope.stamp = AddressCodec.encode(NetworkInfo.getLocalAddress().getHostAddress());
+		envelope.stamp = AddressCodec.encode(NetworkUtil.getLocalAddress().getHostAddress());
 		envelope.count = this.sender.getCount();
 		envelope.label = "EpicColoring_storybooks";
 		envelope.level = EpicModelController.getInstance().getStorybookId();
 		final byte[] sourceData = envelope.toBytes();
-		ShareUploader.upload(sourceData);
+		ShareUploader.send(sourceData);
 		// The reset runs after the upload call, so the next flick starts from a fresh animation.
 		this.activity.resetAnimation();
 		this.activity.updateDisplay();

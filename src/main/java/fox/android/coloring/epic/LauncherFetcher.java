@@ -25,8 +25,8 @@ final class LauncherFetcher implements Runnable {
             int widthPixels = AppConfig.metrics.widthPixels;
             String stringBuilder = new StringBuilder(String.valueOf("http://launchers.example/iconrepo/")).append("1080x1920/").toString();
             URLConnection openConnection = new URL("http://launchers.example/epic/epiclaunchers.xml").openConnection();
-            openConnection.setConnectTimeout(R.integer.fetcher_connection_timeout);
-            openConnection.setReadTimeout(R.integer.fetcher_read_timeout);
+            openConnection.setConnectTimeout(CEApplication.instance.getResources().getInteger(R.integer.fetcher_connection_timeout));
+            openConnection.setReadTimeout(CEApplication.instance.getResources().getInteger(R.integer.fetcher_read_timeout));
             openConnection.setUseCaches(false);
             openConnection.connect();
             xmlPullParser.setInput(new InputStreamReader(openConnection.getInputStream()));

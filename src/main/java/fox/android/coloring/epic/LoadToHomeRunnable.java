@@ -18,6 +18,7 @@ final class LoadToHomeRunnable implements Runnable {
 		// Clears the application's ready flag before moving to the home screen.
 		CEApplication.instance.setReady(false);
 		final Intent intent = new Intent(context, AHomeActivity.class);
+		intent.putExtra(AHomeActivity.WELCOME, true);
 		activity.startActivity(intent);
 		// Finishing removes the load screen, so going back does not return to it.
 		activity.finish();

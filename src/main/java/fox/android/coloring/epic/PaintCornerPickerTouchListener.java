@@ -42,12 +42,12 @@ final class PaintCornerPickerTouchListener implements View.OnTouchListener {
 			activity.zoomButton.setBackgroundResource(R.drawable.paint_button_zoom_out);
 			final VPageView vpv = (VPageView) activity
 					.findViewById(R.id.vpageview);
-			vpv.applyZoom();
+			vpv.refresh();
 			final VOutlineView vov = (VOutlineView) activity
 					.findViewById(R.id.voutlineview);
-			vov.applyZoom();
+			vov.refresh();
 			for (final ColoringView coloringView : (List<ColoringView>) document.getLayers()) {
-				coloringView.applyZoom();
+				coloringView.updateScale();
 			}
 			return true;
 

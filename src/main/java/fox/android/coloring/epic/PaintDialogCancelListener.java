@@ -14,7 +14,7 @@ final class PaintDialogCancelListener implements DialogInterface.OnCancelListene
 	public final void onCancel(final DialogInterface dialogInterface) {
 		// Runs whenever the dialog is cancelled, clearing zoom mode and the zoom button's
 		// selection.
-		activity.onZoomCancelled();
+		APaintActivity.clearZoomShowing(activity);
 		activity.zoomButton.setSelected(false);
 	}
 

@@ -25,10 +25,10 @@ final class PaintLayersDialogListener implements DialogResultListener {
 			final View firstLayer = activity.findViewById(R.id.vpageview);
 			if (firstLayer instanceof VPageView) {
 				final VPageView vpv = (VPageView) firstLayer;
-				vpv.clear();
+				vpv.clearPage();
 			}
 			for (final ColoringView coloringView : (List<ColoringView>) document.getLayers()) {
-				coloringView.clear();
+				coloringView.clearCanvas();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Forwards any click on the bound view to the activity's onMenu.
+ * Forwards any click on the bound view to the activity's toggleToolPanel.
  */
 final class PaintMenuClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class PaintMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.onMenu();
+		activity.toggleToolPanel();
 	}
 
 }

@@ -3,7 +3,7 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Forwards any click on the bound view to the activity's onNext.
+ * Forwards any click on the bound view to the activity's togglePalette.
  */
 final class PaintNextClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PaintNextClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.onNext();
+		activity.togglePalette();
 	}
 }

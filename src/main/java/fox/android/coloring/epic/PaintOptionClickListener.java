@@ -3,7 +3,7 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Hands the clicked view to the activity's handleOptionClick.
+ * Hands the clicked view to the activity's dismissTouchAndShowDialog.
  */
 final class PaintOptionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PaintOptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.handleOptionClick(v);
+		activity.dismissTouchAndShowDialog(v);
 	}
 }

@@ -13,8 +13,8 @@ final class PaintPanelDismissTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
-		activity.panelButton.setSelected(false);
-		activity.closePanel();
+		activity.paletteButton.setSelected(false);
+		activity.hideColorbar();
 		// One-shot: the listener removes itself, and returning false still lets the view handle
 		// this touch.
 		v.setOnTouchListener(null);

@@ -11,12 +11,12 @@ final class PaintResetDialogListener implements DialogResultListener {
 	@Override
 	public final void onResult(final DialogHolder dialogHolder) {
 		dialogHolder.dialog.dismiss();
-		// Only result 1 plays the reset sound and resets the page; any other result just
+		// Only result 1 plays the cheer sound and saves the image; any other result just
 		// dismisses.
 		switch (dialogHolder.result) {
 		case 1:
-			SoundEffects.getInstance().playSound(SoundEffects.reset);
-			activity.resetPage();
+			SoundEffects.getInstance().playSound(SoundEffects.cheer);
+			activity.saveImage();
 			break;
 
 		default:

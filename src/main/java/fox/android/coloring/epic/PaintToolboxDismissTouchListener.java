@@ -13,8 +13,8 @@ final class PaintToolboxDismissTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
-		activity.toolboxButton.setSelected(false);
-		activity.closeToolbox();
+		activity.toolButton.setSelected(false);
+		activity.hideToolPanel();
 		// Removes itself after one touch; returning false lets the same touch reach the view
 		// normally.
 		v.setOnTouchListener(null);

@@ -3,7 +3,7 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Passes every click straight to the activity's handleClick with the clicked view.
+ * Passes every click straight to the activity's saveAndShowDialog with the clicked view.
  */
 final class PaintViewClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class PaintViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		activity.handleClick(view);
+		activity.saveAndShowDialog(view);
 	}
 
 }

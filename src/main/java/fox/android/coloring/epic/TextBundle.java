@@ -1,8 +1,8 @@
 package fox.android.coloring.epic;
 
 /**
- * Title, url and body stay null until assigned.
+ * Image path, caption and audio stay null until assigned.
  */
 public final class TextBundle {
-    String title, url, body;
+    String imagePath, caption, audio;
 }

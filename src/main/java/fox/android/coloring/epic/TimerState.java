@@ -4,6 +4,6 @@ package fox.android.coloring.epic;
  * Timer starts inactive; both millisecond fields start at 0.
  */
 final class TimerState {
-    boolean active = false;
-    long startMillis, elapsedMillis;
+    boolean inPeak = false;
+    long peakEnd, shakeDeadline;
 }

@@ -10,7 +10,7 @@ import com.jargon.net.transfer.AddressCodec;
 import com.jargon.net.transfer.NetworkUtil;
 import com.jargon.net.transfer.Transfer;
 
-import share.net.ShareUploader;
+import transport.share.ShareUploader;
 import fox.android.coloring.epic.packet.DataPacket;
 
 /**
@@ -52,7 +52,7 @@ final class TransferAnimationListener implements Animation.AnimationListener {
         out.stamp = AddressCodec.encode(NetworkUtil.getLocalAddress().getHostAddress());
         out.count = transfer.getCount();
         final byte[] bytes = out.toBytes();
-        ShareUploader.upload(bytes);
+        ShareUploader.send(bytes);
         // The flick is reset after the upload call returns.
         activity.resetFlick();
     }

@@ -46,11 +46,11 @@ final class Util {
 
     static void saveToGallery(Context context, Bitmap bitmap) throws IOException {
         File root = Environment.getExternalStorageDirectory();
-        // Only the last 5 digits of the clock are used, so names repeat every 100 seconds and can
-        // replace an earlier file with the same name.
+        // The clock's last 5 digits, zero-padded, name the file, so names repeat every 100 seconds
+        // and can replace an earlier file with the same name.
         long epoch = System.currentTimeMillis() % 100000;
 
-        File file = new File(root, "EpicColoring_" + epoch + ".png");
+        File file = new File(root, "EpicColoring_" + String.valueOf(100000 + epoch).substring(1) + ".png");
         OutputStream out = null;
         try {
             root.mkdirs();

@@ -385,7 +385,7 @@ public class VPageView extends View implements BitmapSource {
         // The host context must be an APaintActivity. It is told after the situator is calculated
         // and before the matrices are rebuilt.
         situator.calculate(width, height, pageWidth, pageHeight);
-        ((APaintActivity) context).onPageViewSized();
+        ((APaintActivity) context).restoreZoomDialog();
         updateMatrices();
     }
 

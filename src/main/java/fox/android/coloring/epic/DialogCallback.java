@@ -1,0 +1,19 @@
+package fox.android.coloring.epic;
+
+/**
+ * Closes the reader's dialogs 10 and 12, whatever was chosen.
+ */
+final class DialogCallback implements DialogResultListener {
+
+	final AStorybookViewActivity activity;
+
+	DialogCallback(final AStorybookViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(final DialogHolder holder) {
+		holder.dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,20 @@
+package fox.android.coloring.epic;
+
+/**
+ * Run on the UI thread once the story dialog is closed because the player is taking the storybook:
+ * shows the transfer dialog in its place.
+ */
+final class DismissTransferTask implements Runnable {
+
+	final AStorybookViewActivity activity;
+
+	DismissTransferTask(final AStorybookViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		this.activity.showTransferDialog();
+	}
+
+}
