@@ -317,8 +317,13 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
             // of the outline and layers leave the page beneath them.
             paint.setXfermode(null);
             
+            // A decoder may hand the page and outline over unpremultiplied; the canvas blends only
+            // premultiplied bitmaps, and as both hold only opaque and clear pixels the flag keeps
+            // every colour.
+            bitmap.setPremultiplied(true);
+            outlineBitmap.setPremultiplied(true);
             Canvas canvas = new Canvas(bitmap);
-            canvas.drawBitmap(outlineBitmap, 0.0F, 0.0F, paint); System.out.println("DBGA " + Integer.toHexString(bitmap.getPixel(126,5)) + " " + bitmap.isMutable() + " ol " + Integer.toHexString(outlineBitmap.getPixel(126,5)));
+            canvas.drawBitmap(outlineBitmap, 0.0F, 0.0F, paint);
             
             final Matrix m = new Matrix();
             Viewport vis = vpage.getVisibleArea();
@@ -343,7 +348,7 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
                 // The identity matrix keeps the crop unscaled, so the saved image is exactly the
                 // visible area's width by height. Bitmap.createBitmap throws if that rectangle
                 // extends past the composed bitmap, which ends in the catch below.
-                save = Bitmap.createBitmap(bitmap, x, y, width, height, m, false); System.out.println("DBGB " + Integer.toHexString(bitmap.getPixel(126,5)) + " save " + Integer.toHexString(save.getPixel(5,5)) + " " + save.getConfig() + " " + save.hasAlpha());
+                save = Bitmap.createBitmap(bitmap, x, y, width, height, m, false);
                 Log.d("EPIC", "SAVER CREATED: " + save.getWidth() + "x" + save.getHeight());   
                 
                 Util.saveToGallery(this, save);
@@ -752,7 +757,7 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         // 7.9 gives 70. Only upward differences count.
         float force = shake;
         long now = System.currentTimeMillis();
-        boolean shaken = false; System.out.println("DBGS " + now + " force " + force + " inPeak " + timer.inPeak + " end " + timer.peakEnd + " dl " + timer.shakeDeadline);
+        boolean shaken = false;
         // A shake is a second peak above the threshold shortly after a first one
         if (timer.inPeak) {
             if (now > timer.peakEnd) {

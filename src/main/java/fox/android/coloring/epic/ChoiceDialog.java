@@ -84,6 +84,19 @@ final class ChoiceDialog extends Dialog implements View.OnClickListener, DialogI
         listener.onResult(holder);
     }
 
+    /**
+     * Unblocks at once: Dialog calls the dismiss listener later from the message queue, and a
+     * listener that dismisses and then asks for the next dialog (a failed save's dialog 4) would
+     * otherwise be refused.
+     */
+    @Override
+    public void dismiss() {
+        if (showing == this) {
+            showing = null;
+        }
+        super.dismiss();
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (showing == this) {

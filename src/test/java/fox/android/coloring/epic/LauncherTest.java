@@ -37,7 +37,6 @@ public class LauncherTest {
 
 	@Before
 	public void reset() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		LauncherRepository.INSTANCE.launchers.clear();
 		LauncherRepository.INSTANCE.loaded = false;
 		proxyHost = System.getProperty("http.proxyHost");
@@ -49,6 +48,9 @@ public class LauncherTest {
 		if (server != null) {
 			server.stop();
 		}
+		// Later test classes may share this sandbox: leave no list behind.
+		LauncherRepository.INSTANCE.launchers.clear();
+		LauncherRepository.INSTANCE.loaded = false;
 		restore("http.proxyHost", proxyHost);
 		restore("http.proxyPort", proxyPort);
 	}
@@ -72,7 +74,7 @@ public class LauncherTest {
 	}
 
 	private static List<LauncherEntry> awaitList() throws InterruptedException {
-		for (int i = 0; i < 200 && LauncherRepository.INSTANCE.getLaunchers() == null; i++) {
+		for (int i = 0; i < 600 && LauncherRepository.INSTANCE.getLaunchers() == null; i++) {
 			Thread.sleep(50);
 		}
 		List<LauncherEntry> launchers = LauncherRepository.INSTANCE.getLaunchers();

@@ -83,6 +83,9 @@ public class NetTest {
 		Field running = BaseActivity.class.getDeclaredField("runningActivities");
 		running.setAccessible(true);
 		running.setInt(null, 0);
+		Field relinquishing = BaseActivity.class.getDeclaredField("relinquishing");
+		relinquishing.setAccessible(true);
+		relinquishing.setBoolean(null, false);
 		folder = Files.createTempDirectory("player").toFile();
 		// the clock starts near 0; the app's event times start at 0 and mean "never"
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.DAYS);
@@ -189,6 +192,7 @@ public class NetTest {
 
 		// (b) a playback event 9.9 s ago: the spinner, and dialog 7 after 40 s without an answer
 		states.publish(null, 1, StateEvent.PLAYBACK_STATUS);
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(9900, TimeUnit.MILLISECONDS);
 		share.share();
 		assertTrue(share.spinnerDialog.isShowing());
@@ -201,6 +205,7 @@ public class NetTest {
 
 		// 10 s after the last playback event the window is shut
 		states.publish(null, 1, StateEvent.PLAYBACK_STATUS);
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
 		share.share();
 		assertTrue(showing(share, 6));
@@ -213,6 +218,12 @@ public class NetTest {
 		assertTrue(showing(share, 6));
 		shadowOf(share).getDialogById(6).dismiss();
 		states.publish(StateKey.FLICK_STATE, 3, StateEvent.FLICK_STATE);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		share.share();
+		assertTrue(showing(share, 6));
+		states.publish(StateKey.FLICK_STATE, 3, StateEvent.FLICK_STATE);
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(4900, TimeUnit.MILLISECONDS);
 		share.share();
 		assertEquals(AFlickActivity.class, next(share));

@@ -150,7 +150,7 @@ public class PaintTest {
         assertEquals(20, strokeWidth(150, BLUE));
         model.setBrushSize(2);
         model.setBackgroundColor(0xffc90000);
-        stroke(50, 250, 300);
+        stroke(50, 250, 300.5f);
         assertEquals(11, strokeWidth(150, 0xffc90000));
     }
 
@@ -235,7 +235,6 @@ public class PaintTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(150));
         shake(0);
         ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-        System.out.println("DBG t0 " + System.currentTimeMillis());
         shake(20);
         assertTrue(ChoiceDialog.isBlocked());
         answer(1);
@@ -265,9 +264,6 @@ public class PaintTest {
         model.setBrushSize(1);
         model.setBackgroundColor(0xffc90000);
         stroke(50, 250, 100);
-        System.out.println("DBG page " + Integer.toHexString(page.getBitmap().getPixel(89, 3)) + " " + page.getBitmap().getConfig() + " outline " + Integer.toHexString(((VOutlineView) activity.findViewById(R.id.voutlineview)).getBitmap().getPixel(89, 3)));
-        Bitmap sc = Bitmap.createScaledBitmap(page.getBitmap(), 562, 422, false);
-        System.out.println("DBG scaled " + Integer.toHexString(sc.getPixel(126, 5)));
         activity.findViewById(R.id.paint_save).performClick();
         answer(1);
         assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.cheer));
@@ -277,7 +273,6 @@ public class PaintTest {
         // The visible area is the view's size; the stroke sits where it was drawn, the fill around.
         assertEquals(page.getWidth(), picture.getWidth());
         assertEquals(page.getHeight(), picture.getHeight());
-        for (int[] q : new int[][] {{5,5},{1,1},{100,5},{300,5},{5,300},{150,100}}) System.out.println("DBG " + q[0] + "," + q[1] + " " + Integer.toHexString(picture.getPixel(q[0], q[1])));
         assertEquals(0xffc90000, picture.getPixel(150, 100));
         assertEquals(BLUE, picture.getPixel(5, 5));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));

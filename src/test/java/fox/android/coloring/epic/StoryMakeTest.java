@@ -51,8 +51,8 @@ public class StoryMakeTest {
 	public void setUp() throws Exception {
 		root = Environment.getExternalStorageDirectory();
 		root.mkdirs();
-		newer = picture("EpicColoring_00001.png", 2000000000L);
-		older = picture("EpicColoring_00002.png", 1000000000L);
+		newer = picture("EpicColoring_00002.png", 2000000000L);
+		older = picture("EpicColoring_00001.png", 1000000000L);
 		// The storybook list is read once and kept; each test starts from the file.
 		Field storybooks = EpicModelController.class.getDeclaredField("storybooks");
 		storybooks.setAccessible(true);

@@ -1,5 +1,6 @@
 package fox.android.coloring.epic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,42 +20,39 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
+import com.jargon.android.state.StateListener;
+import com.jargon.android.state.StateManager;
+import com.jargon.common.net.WifiMonitor;
+import discplayer.DiscPlayer;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import com.jargon.android.state.StateListener;
-import com.jargon.android.state.StateManager;
-import com.jargon.common.net.WifiMonitor;
-import discplayer.DiscPlayer;
 import transport.share.ShareUploader;
 
-/** Issue 6 jobs 7 to 9: the storybook library, the reader and sending a storybook to the TV. */
+/** Issue 6 jobs 7 to 9: the storybook library, the reader, sending a storybook to the TV. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryReadTest {
-
+	private static final int RED = 0xffff0000;
 	private File storage, pic1, pic2, audio;
 	private DiscPlayer player;
 	private volatile boolean playing;
@@ -68,28 +67,31 @@ public class StoryReadTest {
 	public void setUp() throws Exception {
 		storage = Environment.getExternalStorageDirectory();
 		storage.mkdirs();
-		pic1 = picture("EpicColoring_00001.png", 0xffff0000);
+		pic1 = picture("EpicColoring_00001.png", RED);
 		pic2 = picture("EpicColoring_00002.png", 0xff0000ff);
 		audio = new File(storage, "EpicColoring_story_1.3gp");
 		Files.write(audio.toPath(), new byte[] {1, 2, 3, 4});
-		// Alpha: a captioned page, then a page with 12 s of narration; Beta: one page.
-		write("<?xml version='1.0' encoding='UTF-8' ?><storybooks>"
-				+ "<storybook title=\"Alpha\" id=\"11\">"
-				+ "<page id=\"1\" image=\"" + pic1 + "\" caption=\"Once upon a time\" />"
-				+ "<page id=\"2\" image=\"" + pic2 + "\" audio=\"" + audio + "\" />"
-				+ "</storybook><storybook title=\"Beta\" id=\"22\">"
-				+ "<page id=\"1\" image=\"" + pic2 + "\" /></storybook></storybooks>");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
-		// The model keeps the storybooks it read; make it read this test's file.
+		// Alpha: a captioned page, then one with 12 s of narration and no caption. Beta: one page.
+		Files.write(new File(storage, "EpicColoring_storybooks.xml").toPath(), ("<?xml version='1.0' encoding='UTF-8' ?><storybooks>"
+				+ "<storybook title=\"Alpha\" id=\"11\"><page id=\"1\" image=\"" + pic1 + "\" caption=\"Once upon a time\" />"
+				+ "<page id=\"2\" image=\"" + pic2 + "\" audio=\"" + audio + "\" /></storybook>"
+				+ "<storybook title=\"Beta\" id=\"22\"><page id=\"1\" image=\"" + pic2 + "\" /></storybook></storybooks>")
+				.getBytes(StandardCharsets.UTF_8));
+		// The model keeps the storybooks it read once: make it read this test's file.
 		Field books = EpicModelController.class.getDeclaredField("storybooks");
 		books.setAccessible(true);
 		books.set(EpicModelController.getInstance(), null);
 		EpicModelController.getInstance().setLastIndex(-1);
-		// No player and no screen in front, as at a start.
+		// No player, no connection and no screen in front, as at a start.
 		System.clearProperty(LoadTask.PLAYER_SETTING);
 		ShareUploader.INSTANCE.stop();
 		WifiMonitor.stop();
 		StateManager.getInstance().clear();
+		// Screens of earlier tests were never paused: they stop listening.
+		Field listeners = StateManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		((java.util.List<?>) listeners.get(StateManager.getInstance())).clear();
 		Field running = BaseActivity.class.getDeclaredField("runningActivities");
 		running.setAccessible(true);
 		running.setInt(null, 0);
@@ -108,6 +110,24 @@ public class StoryReadTest {
 		}
 	}
 
+	private File picture(String name, int color) throws Exception {
+		File file = new File(storage, name);
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
+	}
+
 	/** Runs the main looper until the condition holds; the player works on real threads. */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
@@ -120,25 +140,12 @@ public class StoryReadTest {
 		fail("timed out");
 	}
 
-	private File picture(String name, int color) throws Exception {
-		File file = new File(storage, name);
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
+	private static Class<?> next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : shadowOf(intent).getIntentClass();
 	}
 
-	private void write(String xml) throws Exception {
-		Files.write(new File(storage, "EpicColoring_storybooks.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks the button with this text on the dialog showing last. */
+	/** Clicks the button with this text on the dialog shown last. */
 	private static void choose(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -151,68 +158,28 @@ public class StoryReadTest {
 	private static Button find(ViewGroup group, String text) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
+			Button found = child instanceof ViewGroup ? find((ViewGroup) child, text) : null;
 			if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-				return (Button) child;
+				found = (Button) child;
 			}
-			if (child instanceof ViewGroup && find((ViewGroup) child, text) != null) {
-				return find((ViewGroup) child, text);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
 	}
 
-	private static Class<?> next(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent == null ? null : shadowOf(intent).getIntentClass();
-	}
-
-	/** A sideways swipe on the view: dx < 0 right to left. */
-	private static void swipe(View view, float dx) {
+	/** Down, move and up 40 ms apart: a fast swipe by (dx, dy). */
+	private static void swipe(View view, float dx, float dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = dx < 0 ? 250 : 50, y = 100;
+		float x = 150 - dx / 2, y = 300 - dy / 2;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
 	private static void tap(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
-
-	@Test
-	public void libraryListsReadsAndDeletes() throws Exception {
-		AStorybookLibraryActivity library = Robolectric.buildActivity(AStorybookLibraryActivity.class).setup().get();
-		idle();
-		ListView list = (ListView) library.findViewById(R.id.storylist);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Alpha", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.storylist_text)).getText().toString());
-		assertEquals("Beta", list.getAdapter().getItem(1));
-
-		// Beta: delete, asked again, yes: gone from the list and the file.
-		list.performItemClick(null, 1, 1);
-		idle();
-		choose("Delete");
-		choose("Yes");
-		list = (ListView) library.findViewById(R.id.storylist);
-		assertEquals(1, list.getAdapter().getCount());
-		String file = new String(Files.readAllBytes(new File(storage, "EpicColoring_storybooks.xml").toPath()), StandardCharsets.UTF_8);
-		assertTrue(file, file.contains("Alpha") && !file.contains("Beta"));
-
-		// Alpha: read opens the reader on it.
-		list.performItemClick(null, 0, 0);
-		idle();
-		choose("Read");
-		assertEquals(AStorybookViewActivity.class, next(library));
-		assertEquals("Alpha", EpicModelController.getInstance().getStorybookTitle());
-
-		AStorybookLibraryActivity again = Robolectric.buildActivity(AStorybookLibraryActivity.class).setup().get();
-		again.findViewById(R.id.back).performClick();
-		assertEquals(AHomeActivity.class, next(again));
-		again = Robolectric.buildActivity(AStorybookLibraryActivity.class).setup().get();
-		again.findViewById(R.id.main).performClick();
-		assertEquals(AHomeActivity.class, next(again));
+		swipe(view, 0, 0);
 	}
 
 	private AStorybookViewActivity openReader(int book) {
@@ -224,42 +191,78 @@ public class StoryReadTest {
 	}
 
 	@Test
+	public void libraryListsReadsAndDeletes() throws Exception {
+		AStorybookLibraryActivity library = Robolectric.buildActivity(AStorybookLibraryActivity.class).setup().get();
+		idle();
+		ListView list = (ListView) library.findViewById(R.id.storylist);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Alpha", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.storylist_text)).getText().toString());
+		assertEquals("Beta", list.getAdapter().getItem(1));
+
+		// Beta: delete, asked again, yes: gone from the list and from the file.
+		list.performItemClick(null, 1, 1);
+		choose("Delete");
+		choose("Yes");
+		list = (ListView) library.findViewById(R.id.storylist);
+		assertEquals(1, list.getAdapter().getCount());
+		EpicModelController.getInstance().selectStorybook(0);
+		assertEquals("Alpha", EpicModelController.getInstance().getStorybookTitle());
+		String file = new String(Files.readAllBytes(new File(storage, "EpicColoring_storybooks.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(file, file.contains("Alpha") && !file.contains("Beta"));
+
+		// Alpha: read opens the reader on it.
+		list.performItemClick(null, 0, 0);
+		choose("Read");
+		assertEquals(AStorybookViewActivity.class, next(library));
+
+		for (int button : new int[] {R.id.back, R.id.main}) {
+			library = Robolectric.buildActivity(AStorybookLibraryActivity.class).setup().get();
+			library.findViewById(button).performClick();
+			assertEquals(AHomeActivity.class, next(library));
+		}
+	}
+
+	@Test
 	public void readerOpensTurnsAndEnds() {
 		AStorybookViewActivity view = openReader(0);
 		View title = view.findViewById(R.id.titlepage), book = view.findViewById(R.id.bookpage);
 		TextView caption = (TextView) view.findViewById(R.id.caption);
+		ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
 		assertEquals("Alpha", ((TextView) view.findViewById(R.id.title)).getText().toString());
-		assertEquals(View.VISIBLE, title.getVisibility());
 		assertEquals(View.INVISIBLE, book.getVisibility());
 
 		tap(title);
 		assertEquals(0, view.page);
 		assertEquals(View.VISIBLE, book.getVisibility());
-		assertEquals(View.VISIBLE, caption.getVisibility());
+		assertEquals(View.INVISIBLE, title.getVisibility());
 		assertEquals("Once upon a time", caption.getText().toString());
+		assertEquals(View.VISIBLE, caption.getVisibility());
+		Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+		assertEquals(RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
-		swipe(book, -200);
+		swipe(book, -200, 0);
 		assertEquals(1, view.page);
 		assertEquals(View.INVISIBLE, caption.getVisibility());
-		swipe(book, 200);
+		swipe(book, 200, 0);
 		assertEquals(0, view.page);
 
-		// Page 0 has no narration: the 10 s timer turns to page 1, whose 12 s narration turns on.
-		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		// Page 0 has no narration: the 10 s timer turns. Page 1's 12 s narration turns on its end.
+		idleFor(10);
 		assertEquals(1, view.page);
-		shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
+		idleFor(11);
 		assertEquals(1, view.page);
-		shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+		idleFor(2);
 		assertEquals(2, view.page);
+		assertEquals(ImageView.ScaleType.CENTER_INSIDE, thumb.getScaleType());
+		assertEquals(View.INVISIBLE, caption.getVisibility());
 		// The ending page stays.
-		shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+		idleFor(30);
 		assertEquals(2, view.page);
 
 		view.findViewById(R.id.back).performClick();
 		assertEquals(AStorybookLibraryActivity.class, next(view));
-
 		view = openReader(0);
-		com.jargon.android.state.StateManager.getInstance().publish(StateKey.STORYBOOK_STATE, 0, StateEvent.STORYBOOK_STATE);
+		StateManager.getInstance().publish(StateKey.STORYBOOK_STATE, 0, StateEvent.STORYBOOK_STATE);
 		idle();
 		assertEquals(AStorybookLibraryActivity.class, next(view));
 	}
@@ -267,14 +270,14 @@ public class StoryReadTest {
 	@Test
 	public void storybookGoesToThePlayer() throws Exception {
 		File folder = Files.createTempDirectory("player").toFile();
-		player = new DiscPlayer(0, folder, new File("src/main/res/xml/bdgames.xml"), System.out);
+		player = new DiscPlayer(0, folder, new File("src/main/res/xml/bdgames.xml"), new PrintStream(new ByteArrayOutputStream()));
 		player.start();
 		System.setProperty(LoadTask.PLAYER_SETTING, "127.0.0.1:" + player.getPort());
 		StateManager.getInstance().addListener(recorder);
 
 		AStorybookViewActivity view = openReader(0);
 		await(() -> playing);
-		// Playback within 10 s: the story dialog asks the player for its storybook title, whose
+		// Playback within 10 s: the story dialog asks for the storybook title; the player's
 		// STORYBOOK_STATE 3 opens the flick screen.
 		view.findViewById(R.id.fling).performClick();
 		assertTrue(view.storyDialog.isShowing());
@@ -284,20 +287,94 @@ public class StoryReadTest {
 
 		AStorybookFlickActivity flick = Robolectric.buildActivity(AStorybookFlickActivity.class).setup().get();
 		View cover = flick.findViewById(R.id.thumb);
-		long t = SystemClock.uptimeMillis();
-		cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		cover.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		cover.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
-		assertNotNull(cover.getAnimation());
-		shadowOf(Looper.getMainLooper()).idleFor(AStorybookFlickActivity.FLICK_MILLIS + 100, TimeUnit.MILLISECONDS);
-		await(() -> player.getTransfersEnded() == 1);
-		File[] sent = {new File(storage, "EpicColoring_storybooks.xml"), pic1, pic2, audio};
-		assertEquals(sent.length, player.getSaved().size());
-		for (File file : sent) {
-			org.junit.Assert.assertArrayEquals(file.getName(), Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(folder, file.getName()).toPath()));
+		for (int flicks = 1; flicks <= 2; flicks++) {
+			swipe(cover, 0, -300);
+			assertNotNull(cover.getAnimation());
+			shadowOf(Looper.getMainLooper()).idleFor(AStorybookFlickActivity.FLICK_MILLIS + 100, TimeUnit.MILLISECONDS);
+			final int ended = flicks;
+			await(() -> player.getTransfersEnded() == ended);
 		}
-		// Reset for another flick.
-		await(() -> StateManager.getInstance().getState(StateKey.STORYBOOK_STATE) == 3);
+		File[] offered = {new File(storage, "EpicColoring_storybooks.xml"), pic1, pic2, audio};
+		assertEquals(2 * offered.length, player.getSaved().size());
+		for (File file : offered) {
+			assertArrayEquals(file.getName(), Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(folder, file.getName()).toPath()));
+		}
+	}
+
+	@Test
+	public void flingButtonBranches() {
+		AStorybookViewActivity view = openReader(0);
+		View fling = view.findViewById(R.id.fling);
+		StateManager states = StateManager.getInstance();
+		// No event from a player: dialog 12.
+		fling.performClick();
+		assertTrue(shadowOf(view).getDialogById(12).isShowing());
+
+		// Playback within 10 s, no answer in 40 s: the story dialog closes, dialog 10 shows.
+		states.publish(null, 1, StateEvent.PLAYBACK_STATUS);
+		idle();
+		fling.performClick();
+		Dialog story = view.storyDialog;
+		assertTrue(story.isShowing());
+		idleFor(39);
+		assertTrue(story.isShowing());
+		idleFor(1);
+		assertFalse(story.isShowing());
+		assertTrue(shadowOf(view).getDialogById(10).isShowing());
+
+		// The player's 2: the transfer dialog replaces the story dialog for up to 30 s.
+		fling.performClick();
+		story = view.storyDialog;
+		states.publish(StateKey.STORYBOOK_STATE, 2, StateEvent.STORYBOOK_STATE);
+		idle();
+		assertFalse(story.isShowing());
+		Dialog transfer = view.transferDialog;
+		assertTrue(transfer.isShowing());
+		idleFor(30);
+		assertFalse(transfer.isShowing());
+
+		// A storybook state within 5 s: straight to the flick screen.
+		fling.performClick();
+		assertEquals(AStorybookFlickActivity.class, next(view));
+	}
+
+	@Test
+	public void flickWithoutAnswerShowsDialog10() {
+		EpicModelController.getInstance().getStorybookTitles();
+		EpicModelController.getInstance().selectStorybook(0);
+		AStorybookFlickActivity flick = Robolectric.buildActivity(AStorybookFlickActivity.class).setup().get();
+		assertEquals("Alpha", ((TextView) flick.findViewById(R.id.title)).getText().toString());
+		View cover = flick.findViewById(R.id.thumb);
+		swipe(cover, 0, -300);
+		idleFor(1);
 		assertEquals(null, cover.getAnimation());
+		idleFor(AStorybookFlickActivity.ANSWER_MILLIS / 1000);
+		assertTrue(shadowOf(flick).getDialogById(10).isShowing());
+		flick.findViewById(R.id.back).performClick();
+		assertEquals(AStorybookViewActivity.class, next(flick));
+	}
+
+	@Test
+	public void pagesStopAtTheTitleAndTheEnding() {
+		AStorybookViewActivity view = openReader(0);
+		View title = view.findViewById(R.id.titlepage), book = view.findViewById(R.id.bookpage);
+		tap(title);
+		swipe(book, 200, 0);
+		assertEquals(-1, view.page);
+		assertEquals(View.VISIBLE, title.getVisibility());
+		swipe(book, 200, 0);
+		assertEquals(-1, view.page);
+		tap(title);
+		assertEquals(0, view.page);
+		// Mostly vertical: no turn.
+		swipe(book, -100, -300);
+		assertEquals(0, view.page);
+		swipe(book, -200, 0);
+		swipe(book, -200, 0);
+		assertEquals(2, view.page);
+		swipe(book, -200, 0);
+		assertEquals(2, view.page);
+		swipe(book, 200, 0);
+		assertEquals(1, view.page);
 	}
 }
