@@ -96,7 +96,7 @@ public final class DiscPlayer {
 		folder.mkdirs();
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort));
-		log.println("disc player listening on 127.0.0.1:" + server.getLocalPort() + ", saving to " + folder
+		log.println("disc player listening on " + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + ", saving to " + folder
 				+ " (gallery title " + galleryTitle + ", storybook title " + storybookTitle + ")");
 		daemon("player-accept", new Runnable() {
 			@Override
@@ -350,7 +350,8 @@ public final class DiscPlayer {
 		File bdgames = new File(args.length > 2 ? args[2] : "src/main/res/xml/bdgames.xml");
 		DiscPlayer player = new DiscPlayer(port, folder, bdgames, System.out);
 		player.start();
-		System.out.println("point the app at it with -D" + "epic.player=127.0.0.1:" + player.getPort() + "; Ctrl-C stops it");
+		System.out.println("point the app at it with -Depic.player=" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+				+ player.getPort() + "; Ctrl-C stops it");
 		Thread.currentThread().join();
 	}
 }

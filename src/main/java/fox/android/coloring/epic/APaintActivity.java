@@ -317,11 +317,6 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
             // of the outline and layers leave the page beneath them.
             paint.setXfermode(null);
             
-            // A decoder may hand the page and outline over unpremultiplied; the canvas blends only
-            // premultiplied bitmaps, and as both hold only opaque and clear pixels the flag keeps
-            // every colour.
-            bitmap.setPremultiplied(true);
-            outlineBitmap.setPremultiplied(true);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(outlineBitmap, 0.0F, 0.0F, paint);
             

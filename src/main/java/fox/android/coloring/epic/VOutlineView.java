@@ -100,6 +100,9 @@ public class VOutlineView extends View implements BitmapSource {
                 outlineBitmap.setPixels(row, 0, bitmapWidth, 0, y, bitmapWidth, 1);
             }
         }
+        // The cleared pixels are transparent: an opaque back image decodes without alpha, and
+        // unless the bitmap says it has alpha they draw as black over the page.
+        outlineBitmap.setHasAlpha(true);
         // The open pose is drawn after the filter, so it keeps all its colours on top of the
         // outline.
         Bitmap poseBitmap = BitmapFactory.decodeResource(context.getResources(), poseOpen, options);

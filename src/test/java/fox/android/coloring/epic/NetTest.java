@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +105,7 @@ public class NetTest {
 	private void startPlayer() throws Exception {
 		player = new DiscPlayer(0, folder, new File("src/main/res/xml/bdgames.xml"), new PrintStream(new ByteArrayOutputStream()));
 		player.start();
-		System.setProperty(LoadTask.PLAYER_SETTING, "127.0.0.1:" + player.getPort());
+		System.setProperty(LoadTask.PLAYER_SETTING, InetAddress.getLoopbackAddress().getHostAddress() + ":" + player.getPort());
 	}
 
 	/** Runs the main looper until the condition holds; the player's side runs on real threads. */

@@ -117,10 +117,14 @@ public class PaintTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    private static Bitmap render(View view) {
+        Bitmap out = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        return out;
+    }
+
     private static int drawnTip(View button) {
-        Bitmap out = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
-        button.draw(new Canvas(out));
-        return out.getPixel(24, 24);
+        return render(button).getPixel(24, 24);
     }
 
     @Test
@@ -128,6 +132,10 @@ public class PaintTest {
         start();
         // The page is the background with the pose, painted white over its snapshot of colours.
         assertEquals(400, page.getBitmap().getWidth());
+        assertEquals(BitmapFactory.decodeResource(activity.getResources(), model.getBackClosedRes()).getPixel(0, 0),
+                model.getColors()[0]);
+        assertEquals(BitmapFactory.decodeResource(activity.getResources(), model.getPoseClosedRes()).getPixel(200, 150),
+                model.getColors()[150 * 400 + 200]);
         assertEquals(0xffffffff, page.getBitmap().getPixel(200, 150));
         assertEquals(0xffcc3d3d, ((VOutlineView) activity.findViewById(R.id.voutlineview)).getBitmap().getPixel(200, 150));
         assertEquals(page.getWidth(), layer.getBitmap().getWidth());
@@ -193,6 +201,11 @@ public class PaintTest {
     @Test
     public void job6_zoomIntoACornerAndBackOut() {
         start();
+        model.setBrushSize(0);
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        model.setBrushSize(1);
+        View outline = activity.findViewById(R.id.voutlineview);
+        Bitmap pageBefore = render(page), outlineBefore = render(outline);
         Button zoom = activity.findViewById(R.id.paint_zoom_button);
         zoom.performClick();
         Dialog corners = ShadowDialog.getLatestDialog();
@@ -205,6 +218,7 @@ public class PaintTest {
         assertFalse(corners.isShowing() || activity.zoomShowing || zoom.isSelected());
         assertEquals(R.drawable.paint_button_zoom_out, shadowOf(zoom.getBackground()).getCreatedFromResId());
         assertEquals(2 * layer.getBitmap().getWidth(), layer.getLayoutParams().width);
+        assertFalse(pageBefore.sameAs(render(page)) || outlineBefore.sameAs(render(outline)));
         // A stroke in the bottom-right quarter lands in the layer's bottom-right quarter.
         stroke(40, 200, 200);
         assertEquals(20, strokeWidth(layer.getBitmap().getWidth() / 2 + 60, BLUE));
@@ -213,6 +227,7 @@ public class PaintTest {
         assertEquals(0, model.getPageIndex());
         assertEquals(R.drawable.paint_button_zoom_in, shadowOf(zoom.getBackground()).getCreatedFromResId());
         assertEquals(layer.getBitmap().getWidth(), layer.getLayoutParams().width);
+        assertTrue(pageBefore.sameAs(render(page)) && outlineBefore.sameAs(render(outline)));
 
         zoom.performClick();
         ShadowDialog.getLatestDialog().cancel();
