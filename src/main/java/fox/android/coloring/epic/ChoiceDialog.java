@@ -2,7 +2,6 @@ package fox.android.coloring.epic;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,7 +11,7 @@ import android.widget.TextView;
  * A message with up to three buttons; each button hands its result to the listener. While one
  * is showing, isBlocked() is true.
  */
-final class ChoiceDialog extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener {
+final class ChoiceDialog extends Dialog implements View.OnClickListener {
 
     // Per dialog id: message, yes button (result 1), second choice (result -1), close (result 0).
     private static final String[][] TEXTS = {
@@ -65,7 +64,6 @@ final class ChoiceDialog extends Dialog implements View.OnClickListener, DialogI
             }
         }
         setContentView(layout);
-        setOnDismissListener(this);
     }
 
     static boolean isBlocked() {
@@ -85,9 +83,8 @@ final class ChoiceDialog extends Dialog implements View.OnClickListener, DialogI
     }
 
     /**
-     * Unblocks at once: Dialog calls the dismiss listener later from the message queue, and a
-     * listener that dismisses and then asks for the next dialog (a failed save's dialog 4) would
-     * otherwise be refused.
+     * Unblocks at once (a cancel comes here too), so a listener that dismisses and then asks for
+     * the next dialog (a failed save's dialog 4) is not refused.
      */
     @Override
     public void dismiss() {
@@ -95,12 +92,5 @@ final class ChoiceDialog extends Dialog implements View.OnClickListener, DialogI
             showing = null;
         }
         super.dismiss();
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        if (showing == this) {
-            showing = null;
-        }
     }
 }
