@@ -641,6 +641,10 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         toolButton.refreshBackground();
         // The handler must exist before onResume posts the hint timer.
         handler = new Handler();
+        // A fresh start shows the new picture unzoomed; only a recreation keeps the page index.
+        if (icicle == null) {
+            settings.setPageIndex(0);
+        }
         // "zoom" means the corner dialog was open; restoreZoomDialog reopens it because
         // zoomShowing is set here.
         if (icicle != null && icicle.getBoolean("zoom")) {

@@ -20,6 +20,8 @@ final class LauncherFetcher implements Runnable {
 
     @Override
     public final void run() {
+        // Each fetch builds the list afresh: one that failed part way left its first entries.
+        repository.launchers.clear();
         XmlPullParser xmlPullParser = Xml.newPullParser();
         try {
             int widthPixels = AppConfig.metrics.widthPixels;

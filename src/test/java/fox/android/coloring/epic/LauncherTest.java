@@ -165,6 +165,17 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void aFetchAfterOneThatFailedPartWayHoldsOnlyItsOwnList() throws Exception {
+		// The entry a failed fetch added before it broke off; the next start fetches again.
+		LauncherRepository.INSTANCE.launchers.add(new LauncherEntry());
+		startServer();
+		Robolectric.buildActivity(ALoadActivity.class).setup();
+		List<LauncherEntry> launchers = awaitList();
+		assertEquals(3, launchers.size());
+		assertEquals(LauncherServer.PACKAGES[0], launchers.get(0).packageName);
+	}
+
+	@Test
 	public void fetchFailsAndTheFixedPackagesAreUsed() throws Exception {
 		// Server down: nothing listens where the proxy points.
 		startServer();

@@ -61,7 +61,8 @@ public class PaintTest {
         BackSet back = EpicModelController.getBackSet(0);
         model.setBackClosedRes(back.closedRes);
         model.setBackOpenRes(back.openRes);
-        model.setPageIndex(0);
+        // A zoom left by an earlier picture: a new paint screen starts unzoomed.
+        model.setPageIndex(4);
         model.setBrushSize(1);
         model.setBackgroundColor(BLUE);
         model.setBuffer(null);
@@ -140,6 +141,7 @@ public class PaintTest {
         assertEquals(0xffcc3d3d, ((VOutlineView) activity.findViewById(R.id.voutlineview)).getBitmap().getPixel(200, 150));
         assertEquals(page.getWidth(), layer.getBitmap().getWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.paint_shake_message).getVisibility());
+        assertEquals(0, model.getPageIndex());
     }
 
     @Test
