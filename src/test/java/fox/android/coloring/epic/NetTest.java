@@ -1,5 +1,7 @@
 package fox.android.coloring.epic;
 
+import static fox.android.coloring.epic.Steps.await;
+import static fox.android.coloring.epic.Steps.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,23 +106,6 @@ public class NetTest {
 		player = new DiscPlayer(0, folder, new File("src/main/res/xml/bdgames.xml"), new PrintStream(new ByteArrayOutputStream()));
 		player.start();
 		System.setProperty(LoadTask.PLAYER_SETTING, InetAddress.getLoopbackAddress().getHostAddress() + ":" + player.getPort());
-	}
-
-	/** Runs the main looper until the condition holds; the player's side runs on real threads. */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
-	}
-
-	private static Class<?> next(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent == null ? null : shadowOf(intent).getIntentClass();
 	}
 
 	private static String savePicture() throws Exception {

@@ -1,16 +1,16 @@
 package fox.android.coloring.epic;
 
+import static fox.android.coloring.epic.Steps.await;
+import static fox.android.coloring.epic.Steps.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -35,7 +35,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,23 +125,6 @@ public class StoryReadTest {
 
 	private static void idleFor(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
-	}
-
-	/** Runs the main looper until the condition holds; the player works on real threads. */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
-	}
-
-	private static Class<?> next(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent == null ? null : shadowOf(intent).getIntentClass();
 	}
 
 	/** Clicks the button with this text on the dialog shown last. */
