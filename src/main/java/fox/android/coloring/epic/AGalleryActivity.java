@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -52,15 +52,7 @@ public class AGalleryActivity extends BaseActivity {
 	final void refreshGallery(Context context) {
 		pictures.clear();
 		releaseThumbs();
-		File[] files = Environment.getExternalStorageDirectory().listFiles();
-		if (files != null) {
-			for (File file : files) {
-				String name = file.getName();
-				if (name.startsWith("EpicColoring_") && name.endsWith(".png")) {
-					pictures.add(file);
-				}
-			}
-		}
+		pictures.addAll(Arrays.asList(Util.savedPictures()));
 		Collections.sort(pictures, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
 		for (int i = 0; i < pictures.size(); i++) {
 			Bitmap bitmap = BitmapFactory.decodeFile(pictures.get(i).getAbsolutePath());

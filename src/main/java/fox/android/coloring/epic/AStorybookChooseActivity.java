@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.FileFilter;
 import java.util.Arrays;
 
 /**
@@ -21,7 +19,7 @@ import java.util.Arrays;
  * returns without adding the page; main asks (dialog 15) before going home.
  */
 public class AStorybookChooseActivity extends BaseActivity implements View.OnClickListener {
-	private File[] pictures = new File[0];
+	private File[] pictures;
 	private int selected;
 
 	final void goBack() {
@@ -46,16 +44,8 @@ public class AStorybookChooseActivity extends BaseActivity implements View.OnCli
 		((ImageButton) findViewById(R.id.back)).setOnClickListener(new ChooseActionDClick(this));
 		((ImageButton) findViewById(R.id.next)).setOnClickListener(new ChooseActionEClick(this));
 		((ImageButton) findViewById(R.id.main)).setOnClickListener(new ChooseActionFClick(this));
-		File[] found = Environment.getExternalStorageDirectory().listFiles(new FileFilter() {
-			@Override
-			public boolean accept(File file) {
-				return file.getName().startsWith("EpicColoring_") && file.getName().endsWith(".png");
-			}
-		});
-		if (found != null) {
-			pictures = found;
-			Arrays.sort(pictures, new FileNewestFirstComparator(this));
-		}
+		pictures = Util.savedPictures();
+		Arrays.sort(pictures, new FileNewestFirstComparator(this));
 		Options options = new Options();
 		options.inSampleSize = 4;
 		LinearLayout row = (LinearLayout) findViewById(R.id.pictures);

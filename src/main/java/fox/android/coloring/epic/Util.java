@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -83,6 +84,20 @@ final class Util {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The saved pictures, EpicColoring_*.png in the storage root, in no order; none where the
+     * root can't be read.
+     */
+    static File[] savedPictures() {
+        File[] found = Environment.getExternalStorageDirectory().listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.getName().startsWith("EpicColoring_") && file.getName().endsWith(".png");
+            }
+        });
+        return found == null ? new File[0] : found;
     }
 
     /**
