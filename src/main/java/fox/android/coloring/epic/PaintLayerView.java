@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The paint layout's layer view (R.id.layermanager): lies over the page and outline and holds the
- * brush layer.
+ * one layer, which passes touches on to the page view.
  */
 public class PaintLayerView extends FrameLayout implements LayerProvider {
 

@@ -164,11 +164,11 @@ public class VOutlineView extends View implements BitmapSource {
                 y = sy;
                 break;
         }
-        // Scale first, then translate, so the translation stays in screen pixels and is not
-        // multiplied by the zoom.
+        // Scale first, then translate; the translation grows with the zoom, so the four quarters
+        // are those of the visible page.
         matrix.reset();
         matrix.postScale(scale.scaleX * pageCount, scale.scaleY * pageCount);
-        matrix.postTranslate(translate.translateX - x, translate.translateY - y);
+        matrix.postTranslate(translate.translateX * pageCount - x, translate.translateY * pageCount - y);
     }
 
     /**

@@ -290,7 +290,7 @@ public class VPageView extends View implements BitmapSource {
         matrix.reset();
         matrix.postScale(scale.scaleX * pageCount, scale.scaleY * pageCount);
 
-        matrix.postTranslate(translate.translateX - x, translate.translateY - y);
+        matrix.postTranslate(translate.translateX * pageCount - x, translate.translateY * pageCount - y);
         // If the matrix cannot be inverted, such as at zero scale, invert returns false and leaves
         // inverseMatrix as it was.
         matrix.invert(inverseMatrix);

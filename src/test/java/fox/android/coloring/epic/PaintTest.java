@@ -43,6 +43,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 @org.robolectric.annotation.Config(instrumentedPackages = "fox.android.coloring.epic")
 public class PaintTest {
     private static final int BLUE = 0xff0076c0;
+    private static final int GREEN = 0xff109a01;
     private final EpicModelController model = EpicModelController.getInstance();
     private APaintActivity activity;
     private VPageView page;
@@ -93,11 +94,11 @@ public class PaintTest {
         touch(MotionEvent.ACTION_UP, x2, y);
     }
 
-    /** Rows of column x in the layer holding the colour. */
+    /** Rows of column x in the page holding the colour. */
     private int strokeWidth(int x, int color) {
         int n = 0;
-        for (int y = 0; y < layer.getBitmap().getHeight(); y++) {
-            n += layer.getBitmap().getPixel(x, y) == color ? 1 : 0;
+        for (int y = 0; y < page.getBitmap().getHeight(); y++) {
+            n += page.getBitmap().getPixel(x, y) == color ? 1 : 0;
         }
         return n;
     }
@@ -138,7 +139,7 @@ public class PaintTest {
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), model.getPoseClosedRes()).getPixel(200, 150),
                 model.getColors()[150 * 400 + 200]);
         assertEquals(0xffffffff, page.getBitmap().getPixel(200, 150));
-        assertEquals(0xffcc3d3d, ((VOutlineView) activity.findViewById(R.id.voutlineview)).getBitmap().getPixel(200, 150));
+        assertEquals(0xffcc3d3d, ((VOutlineView) activity.findViewById(R.id.voutlineview)).getBitmap().getPixel(200, 80));
         assertEquals(page.getWidth(), layer.getBitmap().getWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.paint_shake_message).getVisibility());
         assertEquals(0, model.getPageIndex());
@@ -153,15 +154,22 @@ public class PaintTest {
         assertEquals(BLUE, page.getBitmap().getPixel(130, 3));
         assertEquals(BLUE, page.getBitmap().getPixel(399, 299));
         assertEquals(0xffffffff, page.getBitmap().getPixel(200, 150));
-        assertEquals(0, strokeWidth(100, BLUE));
+        // A tap on the character (page 200,150) colours it on screen around the face.
+        model.setBackgroundColor(GREEN);
+        touch(MotionEvent.ACTION_DOWN, 160, 211);
+        assertEquals(GREEN, render(frame).getPixel(160, 300));
 
+        // The page view's strokes: 20 and 11 page pixels wide, across column 160.
         model.setBrushSize(1);
+        model.setBackgroundColor(0xff000000);
         stroke(50, 250, 100);
-        assertEquals(20, strokeWidth(150, BLUE));
+        assertEquals(20, strokeWidth(160, 0xff000000));
         model.setBrushSize(2);
         model.setBackgroundColor(0xffc90000);
         stroke(50, 250, 300.5f);
-        assertEquals(11, strokeWidth(150, 0xffc90000));
+        // The page view takes whole pixels, so the 11-wide stroke's edges fall on pixel centres.
+        int small = strokeWidth(160, 0xffc90000);
+        assertTrue("" + small, small == 10 || small == 11);
     }
 
     @Test
@@ -200,6 +208,16 @@ public class PaintTest {
         assertEquals(View.INVISIBLE, panel.getVisibility());
     }
 
+    private Dialog zoomInto(Button zoom, int corner) {
+        zoom.performClick();
+        Dialog corners = ShadowDialog.getLatestDialog();
+        assertTrue(corners.isShowing() && activity.zoomShowing);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        corners.findViewById(corner).dispatchTouchEvent(down);
+        idle();
+        return corners;
+    }
+
     @Test
     public void job6_zoomIntoACornerAndBackOut() {
         start();
@@ -209,27 +227,31 @@ public class PaintTest {
         View outline = activity.findViewById(R.id.voutlineview);
         Bitmap pageBefore = render(page), outlineBefore = render(outline);
         Button zoom = activity.findViewById(R.id.paint_zoom_button);
+        // The 320x422 view shows the page at 1.41 from x -121: its visible part is x 86-314, y
+        // 0-300, and a zoomed quarter shows at 2.81. Quarter 1 holds the face's left half.
+        zoomInto(zoom, R.id.topleft);
+        assertEquals(1, model.getPageIndex());
+        assertEquals(0xffcc3d3d, render(outline).getPixel(286, 225));
         zoom.performClick();
-        Dialog corners = ShadowDialog.getLatestDialog();
-        assertTrue(corners.isShowing() && activity.zoomShowing);
-        View corner = corners.findViewById(R.id.bottomright);
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        corner.dispatchTouchEvent(down);
-        idle();
+        Dialog corners = zoomInto(zoom, R.id.bottomright);
         assertEquals(4, model.getPageIndex());
         assertFalse(corners.isShowing() || activity.zoomShowing || zoom.isSelected());
         assertEquals(R.drawable.paint_button_zoom_out, shadowOf(zoom.getBackground()).getCreatedFromResId());
         assertEquals(2 * layer.getBitmap().getWidth(), layer.getLayoutParams().width);
         assertFalse(pageBefore.sameAs(render(page)) || outlineBefore.sameAs(render(outline)));
-        // A stroke in the bottom-right quarter lands in the layer's bottom-right quarter.
+        // A stroke in quarter 4 (from page 200,150) lands on the page at y 221 and x 214-271.
+        model.setBackgroundColor(GREEN);
         stroke(40, 200, 200);
-        assertEquals(20, strokeWidth(layer.getBitmap().getWidth() / 2 + 60, BLUE));
+        assertEquals(GREEN, render(page).getPixel(120, 200));
+        assertEquals(20, strokeWidth(240, GREEN));
 
         zoom.performClick();
         assertEquals(0, model.getPageIndex());
         assertEquals(R.drawable.paint_button_zoom_in, shadowOf(zoom.getBackground()).getCreatedFromResId());
         assertEquals(layer.getBitmap().getWidth(), layer.getLayoutParams().width);
-        assertTrue(pageBefore.sameAs(render(page)) && outlineBefore.sameAs(render(outline)));
+        assertTrue(outlineBefore.sameAs(render(outline)));
+        // Unzoomed, the stroke shows where page 240,221 is on screen.
+        assertEquals(GREEN, render(page).getPixel(216, 311));
 
         zoom.performClick();
         ShadowDialog.getLatestDialog().cancel();
@@ -290,7 +312,7 @@ public class PaintTest {
         // The visible area is the view's size; the stroke sits where it was drawn, the fill around.
         assertEquals(page.getWidth(), picture.getWidth());
         assertEquals(page.getHeight(), picture.getHeight());
-        assertEquals(0xffc90000, picture.getPixel(150, 100));
+        assertEquals(0xffc90000, picture.getPixel(60, 100));
         assertEquals(BLUE, picture.getPixel(5, 5));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         assertEquals(AShareActivity.class.getName(), nextActivity());
