@@ -67,9 +67,6 @@ public class AGalleryOptionActivity extends BaseActivity implements StateListene
 		if (now - lastFlickTime < 5000) {
 			relinquish(AFlickActivity.class);
 		} else if (now - lastPlaybackTime < 10000) {
-			if (progressDialog != null) {
-				return;
-			}
 			progressDialog = showSpinner();
 			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new ShowDialogRunnable(this), 40000);

@@ -142,6 +142,9 @@ public class GalleryTest {
 		StateManager.getInstance().publish(null, 0, StateEvent.PLAYBACK_STATUS);
 		idle();
 		option.findViewById(R.id.option_primary).performClick();
+		// The back key closes the spinner; a tap again shows it again.
+		option.progressDialog.cancel();
+		option.findViewById(R.id.option_primary).performClick();
 		assertTrue(option.progressDialog.isShowing());
 		StateManager.getInstance().publish(StateKey.FLICK_STATE, 3, StateEvent.FLICK_STATE);
 		idle();
