@@ -16,7 +16,7 @@ import android.view.View;
 public abstract class ColoringView extends View implements View.OnTouchListener, BitmapSource {
 
     private Bitmap bitmap, overlayBitmap;
-    android.graphics.Canvas canvas;
+    private android.graphics.Canvas canvas;
     private Paint paint;
     private Matrix matrix;
     private int width, height;
