@@ -41,11 +41,13 @@ final class Situator {
             float scaledHeight = dvh * scaleY;
             float translateX = 0;
             float translateY = 0;
-            // Example: bitmap 800x480, view 400x400 gives scale 2, scaled size 800x800 and
-            // translateX 0. translateY is clamped to 0, extra is 800 - 481 = 319, and the viewport
-            // height becomes 81.
+            // Example: bitmap 800x480, view 400x400 takes scale 1 below, scaled size 400x400,
+            // translateX 200 and translateY 40.5; nothing is left over, so the viewport is 400x400.
+            // A view 400x600 takes scale 0.8, so its scaled size is 320x480.
             if (bw > bh) { // landscape
                 scaleX = scaleY = dvh > bh ? bh / dvh : 1;
+                scaledWidth = dvw * scaleX;
+                scaledHeight = dvh * scaleY;
                 translateY = (bh - wideBanner - scaledHeight) / 2f;
                 translateX = Math.max(0, (bw - scaledWidth) / 2f);
                 translateY = Math.max(0, translateY);
@@ -64,8 +66,8 @@ final class Situator {
                 this.translation.translateY = translateY;
                 this.viewport.left = 0;
                 this.viewport.top = 0;
-                this.viewport.width = (int)dvw;
-                this.viewport.height = (int)dvh;
+                this.viewport.width = (int)(dvw * scaleX);
+                this.viewport.height = (int)(dvh * scaleY);
             }
             else { // portrait
                 // Example: bitmap 480x800, view 400x400 gives scale 2 and scaled size 800x800, so

@@ -164,11 +164,13 @@ public class VOutlineView extends View implements BitmapSource {
                 y = sy;
                 break;
         }
-        // Scale first, then translate; the translation grows with the zoom, so the four quarters
-        // are those of the visible page.
+        // Scale first, then translate; a page cut at its sides (negative translation) moves by
+        // the zoomed cut, so the four quarters are those of the visible page, and a whole page
+        // keeps its place.
         matrix.reset();
         matrix.postScale(scale.scaleX * pageCount, scale.scaleY * pageCount);
-        matrix.postTranslate(translate.translateX * pageCount - x, translate.translateY * pageCount - y);
+        matrix.postTranslate(translate.translateX + Math.min(translate.translateX, 0) * (pageCount - 1) - x,
+                translate.translateY + Math.min(translate.translateY, 0) * (pageCount - 1) - y);
     }
 
     /**

@@ -290,7 +290,8 @@ public class VPageView extends View implements BitmapSource {
         matrix.reset();
         matrix.postScale(scale.scaleX * pageCount, scale.scaleY * pageCount);
 
-        matrix.postTranslate(translate.translateX * pageCount - x, translate.translateY * pageCount - y);
+        matrix.postTranslate(translate.translateX + Math.min(translate.translateX, 0) * (pageCount - 1) - x,
+                translate.translateY + Math.min(translate.translateY, 0) * (pageCount - 1) - y);
         // If the matrix cannot be inverted, such as at zero scale, invert returns false and leaves
         // inverseMatrix as it was.
         matrix.invert(inverseMatrix);

@@ -329,6 +329,25 @@ public class PaintTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void landscapeShowsZoomsAndSavesTheWholePage() {
+        start();
+        // The 470x272 view shows the 400x300 page at 0.91 from x 54: the face (page 200,80) at
+        // 235,73; zoomed, quarter 1 ends at the page's right edge (x 416) with the face's left half.
+        assertEquals(0xffcc3d3d, render(frame).getPixel(235, 73));
+        Button zoom = activity.findViewById(R.id.paint_zoom_button);
+        zoomInto(zoom, R.id.topleft);
+        assertEquals(0xffcc3d3d, render(activity.findViewById(R.id.voutlineview)).getPixel(410, 145));
+        zoom.performClick();
+        activity.findViewById(R.id.paint_save).performClick();
+        answer(1);
+        File[] saved = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith(".png"));
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(Arrays.asList(362, 272), Arrays.asList(picture.getWidth(), picture.getHeight()));
+        assertEquals(0xffcc3d3d, picture.getPixel(181, 72));
+    }
+
+    @Test
     public void job8_aFailedSaveShowsDialogFourAndGoesHome() throws Exception {
         File blocker = File.createTempFile("blocker", ".txt");
         ShadowEnvironment.setExternalStorageDirectory(new File(blocker, "sd").toPath());
@@ -389,10 +408,11 @@ public class PaintTest {
     @Test
     public void situatorFitsLandscapeAndPortrait() {
         Situator s = new Situator();
-        s.calculate(800, 480, 400, 400);
-        assertEquals(Arrays.asList(800f, 800f, 0f, 0f), Arrays.asList(s.scale.scaledWidth,
-                s.scale.scaledHeight, s.translation.translateX, s.translation.translateY));
-        assertEquals(Arrays.asList(0, 0, 400, 81), Arrays.asList(s.viewport.left, s.viewport.top,
+        // A landscape view lower than the page fits the page's height and centres it.
+        s.calculate(800, 480, 400, 600);
+        assertEquals(Arrays.asList(0.8f, 320f, 480f, 240f, 0.5f), Arrays.asList(s.scale.scaleX,
+                s.scale.scaledWidth, s.scale.scaledHeight, s.translation.translateX, s.translation.translateY));
+        assertEquals(Arrays.asList(0, 0, 320, 480), Arrays.asList(s.viewport.left, s.viewport.top,
                 s.viewport.width, s.viewport.height));
         s.calculate(480, 800, 400, 400);
         assertEquals(Arrays.asList(2f, 800f, -160f, 0f), Arrays.asList(s.scale.scaleX,
