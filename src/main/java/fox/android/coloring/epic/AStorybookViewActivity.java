@@ -149,9 +149,11 @@ public class AStorybookViewActivity extends BaseActivity
 		TextView captionView = (TextView) findViewById(R.id.caption);
 
 		// Narration and any pending auto-turn are stopped first, so neither can turn the page
-		// again after this move.
+		// again after this move; the page's player is released with it.
 		if (player != null) {
 			player.stop();
+			player.release();
+			player = null;
 		}
 		
 		if (autoTurnHandler != null) {
@@ -222,6 +224,8 @@ public class AStorybookViewActivity extends BaseActivity
 	final void release() {
 		if (player != null) {
 			player.stop();
+			player.release();
+			player = null;
 		}
 	}
 
@@ -303,7 +307,8 @@ public class AStorybookViewActivity extends BaseActivity
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Cleared first so turnPage does not stop the finished player.
+		// Released and cleared first so turnPage does not stop the finished player.
+		mp.release();
 		player = null;
 		turnPage(true);
 	}

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -204,8 +205,14 @@ public class StoryReadTest {
 		}
 	}
 
+	private static MediaPlayer narration(AStorybookViewActivity view) throws Exception {
+		Field player = AStorybookViewActivity.class.getDeclaredField("player");
+		player.setAccessible(true);
+		return (MediaPlayer) player.get(view);
+	}
+
 	@Test
-	public void readerOpensTurnsAndEnds() {
+	public void readerOpensTurnsAndEnds() throws Exception {
 		AStorybookViewActivity view = openReader(0);
 		View title = view.findViewById(R.id.titlepage), book = view.findViewById(R.id.bookpage);
 		TextView caption = (TextView) view.findViewById(R.id.caption);
@@ -225,16 +232,21 @@ public class StoryReadTest {
 		swipe(book, -200, 0);
 		assertEquals(1, view.page);
 		assertEquals(View.INVISIBLE, caption.getVisibility());
+		MediaPlayer narration = narration(view);
 		swipe(book, 200, 0);
 		assertEquals(0, view.page);
+		// A turned page's narration is released, so players do not pile up.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(narration).getState());
 
 		// Page 0 has no narration: the 10 s timer turns. Page 1's 12 s narration turns on its end.
 		idleFor(10);
 		assertEquals(1, view.page);
 		idleFor(11);
 		assertEquals(1, view.page);
+		narration = narration(view);
 		idleFor(2);
 		assertEquals(2, view.page);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(narration).getState());
 		assertEquals(ImageView.ScaleType.CENTER_INSIDE, thumb.getScaleType());
 		assertEquals(View.INVISIBLE, caption.getVisibility());
 		// The ending page stays.
