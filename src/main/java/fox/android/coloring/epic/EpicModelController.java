@@ -66,8 +66,7 @@ final class EpicModelController {
 	
 	private void saveStorybooks() {
 		XmlSerializer xml = Xml.newSerializer();
-		try {
-			FileOutputStream output = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "EpicColoring_storybooks.xml"));
+		try (FileOutputStream output = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "EpicColoring_storybooks.xml"))) {
 			xml.setOutput(output, "UTF-8");
 			xml.startDocument("UTF-8", null);
 			xml.startTag(null, "storybooks");
@@ -98,15 +97,16 @@ final class EpicModelController {
 			output.close();
 		}
 		catch(Exception e) {
+			Log.d("EPIC", "Xml Write Error", e);
 		}
 	}
 	
 	private void loadStorybooks() {
 		storybooks = new LinkedList();
-		try {
+		try (FileReader reader = new FileReader(new File(Environment.getExternalStorageDirectory(), "EpicColoring_storybooks.xml"))) {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xml = factory.newPullParser();
-			xml.setInput(new FileReader(new File(Environment.getExternalStorageDirectory(), "EpicColoring_storybooks.xml")));
+			xml.setInput(reader);
 			int event = xml.getEventType();
 			PictureGroup book = null; 
 			while(event != XmlPullParser.END_DOCUMENT) {

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Making a storybook (issue 6, jobs 1 to 6) on the real screens, with two saved pictures whose
@@ -334,6 +335,12 @@ public class StoryMakeTest {
 		assertNull(model.getPage(1).audio);
 		model.selectStorybook(1);
 		assertEquals(1, model.getPageCount());
+		// A save that cannot write the file says so.
+		File file = new File(root, "EpicColoring_storybooks.xml");
+		assertTrue(file.delete() && file.mkdir());
+		model.saveCurrentStorybook();
+		assertTrue(ShadowLog.getLogsForTag("EPIC").stream().anyMatch(
+				log -> "Xml Write Error".equals(log.msg) && log.throwable instanceof java.io.FileNotFoundException));
 	}
 
 	@Test
