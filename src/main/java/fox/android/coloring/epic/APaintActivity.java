@@ -81,6 +81,7 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
     private final float[] gravity = new float[3];
     private Handler handler;
     boolean zoomShowing;
+    private Dialog zoomDialog;
 
     /**
      * Invokes showDialog() unless ChoiceDialog blocks it.
@@ -118,6 +119,7 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
      */
     private void showZoomDialog() {
         Dialog dialog = new Dialog(this, R.style.dialog);
+        zoomDialog = dialog;
         dialog.setContentView(R.layout.dialog_zoom);
         
         VPageView picture = (VPageView) findViewById(R.id.vpageview);
@@ -196,6 +198,11 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         
         VOutlineView voutline = (VOutlineView) findViewById(R.id.voutlineview);
         voutline.close();
+        // The corner dialog is not managed: it goes with the screen, and a recreated screen opens
+        // its own.
+        if (zoomDialog != null) {
+            zoomDialog.dismiss();
+        }
     }
 
     final void saveAndShowDialog(View view) {

@@ -32,8 +32,15 @@ public class AShareActivity extends BaseActivity implements View.OnTouchListener
 	private static boolean reconfigured = false;
 	private final StateManager eventManager = StateManager.getInstance();
 
+	/** The spinner and its error timer go with the screen. */
 	@Override
 	final void release() {
+		if (spinnerHandler != null) {
+			spinnerHandler.removeCallbacksAndMessages(null);
+		}
+		if (spinnerDialog != null) {
+			spinnerDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -296,8 +296,12 @@ public class AStorybookViewActivity extends BaseActivity
 		transferDialog.setContentView( R.layout.dialog_story_transfer );
 		((AnimationDrawable) ((ImageView) transferDialog.findViewById( R.id.spinner ) ).getDrawable()).start();
 		transferDialog.show();	    	
-		// finish the transfer after 30 seconds
-		Handler transferHandler = new Handler();  
+		// finish the transfer after 30 seconds, on the handler that onPause clears; the story
+		// dialog's timeout on it has nothing left to close
+		if (transferHandler != null) {
+			transferHandler.removeCallbacksAndMessages(null);
+		}
+		transferHandler = new Handler();
 		TransferFinishTask transferTask = new TransferFinishTask(this);
 		transferHandler.postDelayed(transferTask, 30 * 1000); // wait maximum 30 sec for transfer
     }
@@ -388,5 +392,9 @@ public class AStorybookViewActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();	
 		tracker.addListener( this );
+		// A transfer dialog left open by the pause gets its 30 seconds again.
+		if (transferDialog != null) {
+			transferHandler.postDelayed(new TransferFinishTask(this), 30 * 1000);
+		}
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +24,7 @@ final class LauncherFetcher implements Runnable {
         // Each fetch builds the list afresh: one that failed part way left its first entries.
         repository.launchers.clear();
         XmlPullParser xmlPullParser = Xml.newPullParser();
+        InputStreamReader feed = null;
         try {
             int widthPixels = AppConfig.metrics.widthPixels;
             String stringBuilder = new StringBuilder(String.valueOf("http://launchers.example/iconrepo/")).append("1080x1920/").toString();
@@ -31,7 +33,8 @@ final class LauncherFetcher implements Runnable {
             openConnection.setReadTimeout(CEApplication.instance.getResources().getInteger(R.integer.fetcher_read_timeout));
             openConnection.setUseCaches(false);
             openConnection.connect();
-            xmlPullParser.setInput(new InputStreamReader(openConnection.getInputStream()));
+            feed = new InputStreamReader(openConnection.getInputStream());
+            xmlPullParser.setInput(feed);
             while (true) {
                 int next = xmlPullParser.next();
                 if (next == 1) {
@@ -46,6 +49,7 @@ final class LauncherFetcher implements Runnable {
                             httpURLConnection.setDoInput(true);
                             httpURLConnection.connect();
                             launcherEntry.icon = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                            httpURLConnection.disconnect();
                             repository.launchers.add(launcherEntry);
                             break;
                         }
@@ -58,6 +62,14 @@ final class LauncherFetcher implements Runnable {
         } catch (Exception e) {
             repository.loaded = false;
             Log.d("EPIC", "", e);
+        } finally {
+            try {
+                if (feed != null) {
+                    feed.close();
+                }
+            } catch (IOException e) {
+                Log.d("EPIC", "", e);
+            }
         }
     }
 }

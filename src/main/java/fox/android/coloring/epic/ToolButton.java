@@ -186,7 +186,7 @@ public class ToolButton extends Button {
 				bitmap = bd.getBitmap();
 			}
 			invalidate();
-			View toolBar = findViewById(R.id.paint_toolbar);
+			View toolBar = getRootView().findViewById(R.id.paint_toolbar);
 			if (toolBar != null)
 				toolBar.invalidate();
 		}

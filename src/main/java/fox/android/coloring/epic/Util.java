@@ -1,5 +1,6 @@
 package fox.android.coloring.epic;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -149,12 +150,15 @@ final class Util {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             context.startActivity(intent);
         } catch (Exception e) {
-            // This fallback start is not guarded; a device with no market handler throws from
-            // here.
+            // A device with no market handler leaves the tap without effect.
             Intent intent = new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id="+androidProgramId));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException notFound) {
+                Log.d("EPIC", "Util.market", notFound);
+            }
         }
     }
 }
