@@ -158,6 +158,9 @@ public class AGalleryOptionActivity extends BaseActivity implements StateListene
 	@Override
 	final void release() {
 		handler.removeCallbacksAndMessages(null);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		if (thumb != null) {
 			((ImageView) findViewById(R.id.thumb)).setImageBitmap(null);
 			thumb.recycle();
