@@ -74,9 +74,9 @@ public class AStorybookBuildActivity extends BaseActivity {
 		ImageButton home = (ImageButton) findViewById(R.id.main);
 		ImageButton preview = (ImageButton) findViewById(R.id.preview);
 		add.setOnClickListener(new StorybookHomeClickListener(this));
-		done.setOnClickListener(new BuildActionEClick(this));
-		home.setOnClickListener(new BuildActionFClick(this));
-		preview.setOnClickListener(new BuildActionGClick(this));
+		done.setOnClickListener(new BuildOpenTitleClick(this));
+		home.setOnClickListener(new BuildHomeClick(this));
+		preview.setOnClickListener(new BuildOpenPreviewClick(this));
 		ImageView thumb1 = (ImageView) findViewById(R.id.thumb1);
 		ImageView thumb2 = (ImageView) findViewById(R.id.thumb2);
 		ImageView thumb3 = (ImageView) findViewById(R.id.thumb3);
@@ -157,7 +157,7 @@ public class AStorybookBuildActivity extends BaseActivity {
 				thumb4.setImageBitmap(blank);
 				thumb5.setImageBitmap(blank);
 				thumb6.setImageBitmap(blank);
-				thumb1.setOnClickListener(new BuildActionDTapClick(this));
+				thumb1.setOnClickListener(new BuildNewPageTapClick(this));
 				count1.setImageResource(R.drawable.story_image_countplus);
 				count1.setVisibility(View.VISIBLE);
 				record1.setVisibility(View.INVISIBLE);
@@ -184,7 +184,7 @@ public class AStorybookBuildActivity extends BaseActivity {
 				thumb5.setImageBitmap(scaledBlank);
 				thumb6.setImageBitmap(scaledBlank);
 				thumb1.setOnClickListener(new BuildPage0Click(this));
-				thumb2.setOnClickListener(new BuildActionDListItemClick(this));
+				thumb2.setOnClickListener(new BuildNewPageListItemClick(this));
 				count1.setImageResource(R.drawable.story_image_count1);
 				count1.setVisibility(View.VISIBLE);
 				count2.setImageResource(R.drawable.story_image_countplus);
@@ -257,7 +257,7 @@ public class AStorybookBuildActivity extends BaseActivity {
 				thumb1.setOnClickListener(new StorybookSelect0ClickListener2(this));
 				thumb2.setOnClickListener(new StorybookSelect1ClickListener2(this));
 				thumb3.setOnClickListener(new BuildPage2Click(this));
-				thumb4.setOnClickListener(new BuildActionDClick(this));
+				thumb4.setOnClickListener(new BuildNewPageClick(this));
 				count1.setImageResource(R.drawable.story_image_count1);
 				count1.setVisibility(View.VISIBLE);
 				count2.setImageResource(R.drawable.story_image_count2);
@@ -303,7 +303,7 @@ public class AStorybookBuildActivity extends BaseActivity {
 				thumb2.setOnClickListener(new BuildPage1Click(this));
 				thumb3.setOnClickListener(new BuildPage2ViewClick(this));
 				thumb4.setOnClickListener(new BuildPage3Click(this));
-				thumb5.setOnClickListener(new BuildActionDViewClick(this));
+				thumb5.setOnClickListener(new BuildNewPageViewClick(this));
 				count1.setImageResource(R.drawable.story_image_count1);
 				count1.setVisibility(View.VISIBLE);
 				count2.setImageResource(R.drawable.story_image_count2);
@@ -357,7 +357,7 @@ public class AStorybookBuildActivity extends BaseActivity {
 				thumb3.setOnClickListener(new BuildPage2ItemClick(this));
 				thumb4.setOnClickListener(new BuildPage3ViewClick(this));
 				thumb5.setOnClickListener(new BuildPage4Click(this));
-				thumb6.setOnClickListener(new BuildActionDItemClick(this));
+				thumb6.setOnClickListener(new BuildNewPageItemClick(this));
 				count1.setImageResource(R.drawable.story_image_count1);
 				count1.setVisibility(View.VISIBLE);
 				count2.setImageResource(R.drawable.story_image_count2);

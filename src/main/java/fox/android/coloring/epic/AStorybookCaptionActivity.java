@@ -67,9 +67,9 @@ public class AStorybookCaptionActivity extends BaseActivity implements TextView.
 		if (EpicModelController.getInstance().getPageCaption() != null) {
 			caption.setText(EpicModelController.getInstance().getPageCaption());
 		}
-		back.setOnClickListener(new CaptionActionDClick(this));
-		done.setOnClickListener(new CaptionActionEClick(this));
-		main.setOnClickListener(new CaptionActionFClick(this));
+		back.setOnClickListener(new CaptionBackClick(this));
+		done.setOnClickListener(new CaptionDoneClick(this));
+		main.setOnClickListener(new CaptionHomeClick(this));
 	}
 	@Override
 	protected Dialog onCreateDialog(int id) {

@@ -41,9 +41,9 @@ public class AStorybookChooseActivity extends BaseActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.storybookchoose);
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(new ChooseActionDClick(this));
-		((ImageButton) findViewById(R.id.next)).setOnClickListener(new ChooseActionEClick(this));
-		((ImageButton) findViewById(R.id.main)).setOnClickListener(new ChooseActionFClick(this));
+		((ImageButton) findViewById(R.id.back)).setOnClickListener(new StoryChooseBackClick(this));
+		((ImageButton) findViewById(R.id.next)).setOnClickListener(new StoryChooseNextClick(this));
+		((ImageButton) findViewById(R.id.main)).setOnClickListener(new StoryChooseHomeClick(this));
 		pictures = Util.savedPictures();
 		Arrays.sort(pictures, new FileNewestFirstComparator(this));
 		Options options = new Options();

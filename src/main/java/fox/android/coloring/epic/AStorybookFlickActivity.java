@@ -45,7 +45,7 @@ public class AStorybookFlickActivity extends BaseActivity implements StateListen
 		cover = (ImageView) findViewById(R.id.thumb);
 		GestureDetector detector = new GestureDetector(this, new FlickFlingListener(this));
 		cover.setOnTouchListener(new FlickTouchListener(this, detector));
-		findViewById(R.id.back).setOnClickListener(new FlickActionDClick(this));
+		findViewById(R.id.back).setOnClickListener(new FlickBackClick(this));
 		resetAnimation();
 		updateDisplay();
 	}
@@ -122,8 +122,8 @@ public class AStorybookFlickActivity extends BaseActivity implements StateListen
 			// Any state after "taking the book" ends the transfer.
 			transfer.finish();
 			transfer = null;
-			runOnUiThread(new FlickActionERunnable(this));
-			runOnUiThread(new FlickActionGRunnable(this));
+			runOnUiThread(new FlickResetRunnable(this));
+			runOnUiThread(new FlickUpdateDisplayRunnable(this));
 		}
 	}
 

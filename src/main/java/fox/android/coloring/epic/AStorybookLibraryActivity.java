@@ -43,11 +43,11 @@ public class AStorybookLibraryActivity extends BaseActivity implements AdapterVi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.storybooklibrary);
-		findViewById(R.id.back).setOnClickListener(new LibraryActionDClick(this));
-		findViewById(R.id.main).setOnClickListener(new LibraryActionEClick(this));
+		findViewById(R.id.back).setOnClickListener(new LibraryBackClick(this));
+		findViewById(R.id.main).setOnClickListener(new LibraryHomeClick(this));
 		((ListView) findViewById(R.id.storylist)).setOnItemClickListener(this);
 		// The list is read once the screen is up.
-		new Handler().post(new LibraryActionFRunnable(this));
+		new Handler().post(new LibraryLoadRunnable(this));
 	}
 
 	@Override

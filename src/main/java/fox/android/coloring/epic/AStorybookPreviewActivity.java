@@ -61,9 +61,9 @@ public class AStorybookPreviewActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.storybookpreview);
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(new PreviewActionDClick(this));
-		((ImageButton) findViewById(R.id.next)).setOnClickListener(new PreviewActionEClick(this));
-		((ImageButton) findViewById(R.id.main)).setOnClickListener(new PreviewActionFClick(this));
+		((ImageButton) findViewById(R.id.back)).setOnClickListener(new PreviewBackClick(this));
+		((ImageButton) findViewById(R.id.next)).setOnClickListener(new PreviewNextClick(this));
+		((ImageButton) findViewById(R.id.main)).setOnClickListener(new PreviewHomeClick(this));
 		GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {

@@ -226,15 +226,15 @@ public abstract class ChooseActivityBase extends BaseActivity implements
 		}
 		mainButton = (Button) findViewById(R.id.choose_main);
 		mainButton.setOnTouchListener(this);
-		mainButton.setOnClickListener(new MenuActionEClick(this));
+		mainButton.setOnClickListener(new ChooseHomeClickListener(this));
 
 		backButton = (Button) findViewById(R.id.choose_back);
 		backButton.setOnTouchListener(this);
-		backButton.setOnClickListener(new MenuActionFClick(this));
+		backButton.setOnClickListener(new ChooseBackClickListener(this));
 
 		nextButton = (Button) findViewById(R.id.choose_next);
 		nextButton.setOnTouchListener(this);
-		nextButton.setOnClickListener(new MenuActionGClick(this));
+		nextButton.setOnClickListener(new ChooseNextClickListener(this));
 
 		// The back button is hidden in pose mode, where going back would lead home just like the
 		// main button.
@@ -243,7 +243,7 @@ public abstract class ChooseActivityBase extends BaseActivity implements
 		arrowLeftButton.setOnClickListener(new ChooseArrowLeftClickListener(
 				this));
 		arrowRightButton = (ImageButton) findViewById(R.id.choose_arrowright);
-		arrowRightButton.setOnClickListener(new ClickDelegate(this));
+		arrowRightButton.setOnClickListener(new ChooseArrowRightClickListener(this));
 		frameButton = (ImageButton) findViewById(R.id.choose_frame);
 		frameButton.setOnClickListener(this);
 		frameButton.setOnTouchListener(this);

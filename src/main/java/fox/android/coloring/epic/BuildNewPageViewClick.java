@@ -3,13 +3,13 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Any click starts a new build through the activity's onStartNew.
+ * Same action as BuildNewPageClick: any click calls onStartNew on the activity.
  */
-final class BuildActionDClick implements View.OnClickListener {
+final class BuildNewPageViewClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 	
-	BuildActionDClick(final AStorybookBuildActivity activity) {
+	BuildNewPageViewClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view calls goHome on the choose activity.
  */
-final class ChooseActionFClick implements View.OnClickListener {
+final class StoryChooseHomeClick implements View.OnClickListener {
 
 	final AStorybookChooseActivity activity;
 	
-	ChooseActionFClick(final AStorybookChooseActivity activity) {
+	StoryChooseHomeClick(final AStorybookChooseActivity activity) {
 		this.activity = activity;
 	}
 	

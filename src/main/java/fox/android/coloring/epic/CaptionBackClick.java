@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click returns from the caption screen through openBuild.
  */
-final class CaptionActionDClick implements View.OnClickListener {
+final class CaptionBackClick implements View.OnClickListener {
 
 	final AStorybookCaptionActivity activity;
 	
-	CaptionActionDClick(final AStorybookCaptionActivity activity) {
+	CaptionBackClick(final AStorybookCaptionActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view calls openTitle on the build activity.
  */
-final class BuildActionEClick implements View.OnClickListener {
+final class BuildOpenTitleClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 	
-	BuildActionEClick(final AStorybookBuildActivity activity) {
+	BuildOpenTitleClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,11 +3,11 @@ package fox.android.coloring.epic;
 /**
  * Posted work that loads the storybook list in the library activity.
  */
-final class LibraryActionFRunnable implements Runnable {
+final class LibraryLoadRunnable implements Runnable {
 
 	final AStorybookLibraryActivity activity;
 	
-	LibraryActionFRunnable(final AStorybookLibraryActivity activity) {
+	LibraryLoadRunnable(final AStorybookLibraryActivity activity) {
 		this.activity = activity;
 	}
 	

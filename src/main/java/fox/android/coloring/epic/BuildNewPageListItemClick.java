@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Another onStartNew listener; the clicked view is never read.
  */
-final class BuildActionDItemClick implements View.OnClickListener {
+final class BuildNewPageListItemClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 	
-	BuildActionDItemClick(final AStorybookBuildActivity activity) {
+	BuildNewPageListItemClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 	

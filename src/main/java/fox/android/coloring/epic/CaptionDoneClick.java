@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click calls saveCaptionAndContinue on the caption activity.
  */
-final class CaptionActionEClick implements View.OnClickListener {
+final class CaptionDoneClick implements View.OnClickListener {
 
 	final AStorybookCaptionActivity activity;
 	
-	CaptionActionEClick(final AStorybookCaptionActivity activity) {
+	CaptionDoneClick(final AStorybookCaptionActivity activity) {
 		this.activity = activity;
 	}
 	

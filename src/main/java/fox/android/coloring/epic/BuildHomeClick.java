@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click asks the build activity to show its confirm dialog.
  */
-final class BuildActionFClick implements View.OnClickListener {
+final class BuildHomeClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 	
-	BuildActionFClick(final AStorybookBuildActivity activity) {
+	BuildHomeClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 	

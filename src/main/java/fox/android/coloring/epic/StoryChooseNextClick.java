@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view calls goNext on the choose activity.
  */
-final class ChooseActionEClick implements View.OnClickListener {
+final class StoryChooseNextClick implements View.OnClickListener {
 
 	final AStorybookChooseActivity activity;
 	
-	ChooseActionEClick(final AStorybookChooseActivity activity) {
+	StoryChooseNextClick(final AStorybookChooseActivity activity) {
 		this.activity = activity;
 	}
 	

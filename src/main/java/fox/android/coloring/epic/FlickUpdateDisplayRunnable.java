@@ -3,11 +3,11 @@ package fox.android.coloring.epic;
 /**
  * Posted work that redraws the flick activity's display.
  */
-final class FlickActionGRunnable implements Runnable {
+final class FlickUpdateDisplayRunnable implements Runnable {
 
 	final AStorybookFlickActivity activity;
 	
-	FlickActionGRunnable(final AStorybookFlickActivity activity) {
+	FlickUpdateDisplayRunnable(final AStorybookFlickActivity activity) {
 		this.activity = activity;
 	}
 	

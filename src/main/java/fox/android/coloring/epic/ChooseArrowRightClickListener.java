@@ -2,11 +2,11 @@ package fox.android.coloring.epic;
 
 import android.view.View;
 
-final class ClickDelegate implements View.OnClickListener {
+final class ChooseArrowRightClickListener implements View.OnClickListener {
 	
 	final ChooseActivityBase owner;
 	
-	ClickDelegate(ChooseActivityBase owner) {
+	ChooseArrowRightClickListener(ChooseActivityBase owner) {
 		this.owner = owner;
 	}
 	

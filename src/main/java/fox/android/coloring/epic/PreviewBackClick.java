@@ -2,11 +2,11 @@ package fox.android.coloring.epic;
 
 import android.view.View;
 
-final class PreviewActionDClick implements View.OnClickListener {
+final class PreviewBackClick implements View.OnClickListener {
 
 	final AStorybookPreviewActivity activity;
 	
-	PreviewActionDClick(final AStorybookPreviewActivity activity) {
+	PreviewBackClick(final AStorybookPreviewActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view calls goBack on the library activity.
  */
-final class LibraryActionDClick implements View.OnClickListener {
+final class LibraryBackClick implements View.OnClickListener {
 
 	final AStorybookLibraryActivity activity;
 	
-	LibraryActionDClick(final AStorybookLibraryActivity activity) {
+	LibraryBackClick(final AStorybookLibraryActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Another onStartNew listener; the clicked view is never read.
  */
-final class BuildActionDListItemClick implements View.OnClickListener {
+final class BuildNewPageItemClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 	
-	BuildActionDListItemClick(final AStorybookBuildActivity activity) {
+	BuildNewPageItemClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view calls openPreview on the build activity.
  */
-final class BuildActionGClick implements View.OnClickListener {
+final class BuildOpenPreviewClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 	
-	BuildActionGClick(final AStorybookBuildActivity activity) {
+	BuildOpenPreviewClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,17 +2,17 @@ package fox.android.coloring.epic;
 
 import android.view.View;
 
-final class PreviewActionFClick implements View.OnClickListener {
+final class PreviewNextClick implements View.OnClickListener {
 
 	final AStorybookPreviewActivity activity;
 	
-	PreviewActionFClick(final AStorybookPreviewActivity activity) {
+	PreviewNextClick(final AStorybookPreviewActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(final View view) {
-		this.activity.goHome();
+		this.activity.goNext();
 	}
-	
+
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view calls goBack on the flick activity.
  */
-final class FlickActionDClick implements View.OnClickListener {
+final class FlickBackClick implements View.OnClickListener {
 
 	final AStorybookFlickActivity activity;
 	
-	FlickActionDClick(final AStorybookFlickActivity activity) {
+	FlickBackClick(final AStorybookFlickActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view sends the menu to goHome.
  */
-final class MenuActionEClick implements View.OnClickListener {
+final class ChooseHomeClickListener implements View.OnClickListener {
 
 	final ChooseActivityBase menu;
 	
-	MenuActionEClick(final ChooseActivityBase menu) {
+	ChooseHomeClickListener(final ChooseActivityBase menu) {
 		this.menu = menu;
 	}
 	

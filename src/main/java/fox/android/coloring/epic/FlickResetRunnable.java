@@ -3,11 +3,11 @@ package fox.android.coloring.epic;
 /**
  * Posted work that resets the flick activity's animation.
  */
-final class FlickActionERunnable implements Runnable {
+final class FlickResetRunnable implements Runnable {
 
 	final AStorybookFlickActivity activity;
 	
-	FlickActionERunnable(final AStorybookFlickActivity activity) {
+	FlickResetRunnable(final AStorybookFlickActivity activity) {
 		this.activity = activity;
 	}
 	

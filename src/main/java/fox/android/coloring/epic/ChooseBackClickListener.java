@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view sends the menu to goBack.
  */
-final class MenuActionFClick implements View.OnClickListener {
+final class ChooseBackClickListener implements View.OnClickListener {
 
 	final ChooseActivityBase menu;
 	
-	MenuActionFClick(final ChooseActivityBase menu) {
+	ChooseBackClickListener(final ChooseActivityBase menu) {
 		this.menu = menu;
 	}
 	

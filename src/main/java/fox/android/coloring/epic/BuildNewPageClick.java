@@ -3,13 +3,13 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Another onStartNew listener; the clicked view is never read.
+ * Any click starts a new build through the activity's onStartNew.
  */
-final class BuildActionDTapClick implements View.OnClickListener {
+final class BuildNewPageClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 	
-	BuildActionDTapClick(final AStorybookBuildActivity activity) {
+	BuildNewPageClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 	

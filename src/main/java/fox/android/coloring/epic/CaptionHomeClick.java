@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click asks the caption activity to show its confirm dialog.
  */
-final class CaptionActionFClick implements View.OnClickListener {
+final class CaptionHomeClick implements View.OnClickListener {
 
 	final AStorybookCaptionActivity activity;
 	
-	CaptionActionFClick(final AStorybookCaptionActivity activity) {
+	CaptionHomeClick(final AStorybookCaptionActivity activity) {
 		this.activity = activity;
 	}
 	

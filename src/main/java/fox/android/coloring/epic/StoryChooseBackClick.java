@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view calls goBack on the choose activity.
  */
-final class ChooseActionDClick implements View.OnClickListener {
+final class StoryChooseBackClick implements View.OnClickListener {
 
 	final AStorybookChooseActivity activity;
 	
-	ChooseActionDClick(final AStorybookChooseActivity activity) {
+	StoryChooseBackClick(final AStorybookChooseActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view sends the menu to goNext.
  */
-final class MenuActionGClick implements View.OnClickListener {
+final class ChooseNextClickListener implements View.OnClickListener {
 	
 	final ChooseActivityBase menu;
 	
-	MenuActionGClick(final ChooseActivityBase menu) {
+	ChooseNextClickListener(final ChooseActivityBase menu) {
 		this.menu = menu;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the bound view calls goHome on the library activity.
  */
-final class LibraryActionEClick implements View.OnClickListener {
+final class LibraryHomeClick implements View.OnClickListener {
 
 	final AStorybookLibraryActivity activity;
 	
-	LibraryActionEClick(final AStorybookLibraryActivity activity) {
+	LibraryHomeClick(final AStorybookLibraryActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,13 +3,13 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Same action as BuildActionDClick: any click calls onStartNew on the activity.
+ * Another onStartNew listener; the clicked view is never read.
  */
-final class BuildActionDViewClick implements View.OnClickListener {
+final class BuildNewPageTapClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 	
-	BuildActionDViewClick(final AStorybookBuildActivity activity) {
+	BuildNewPageTapClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 	
