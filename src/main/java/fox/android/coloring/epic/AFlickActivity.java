@@ -47,7 +47,7 @@ public class AFlickActivity extends BaseActivity implements StateListener {
 			picture.setImageBitmap(bitmap);
 		}
 		GestureDetector detector = new GestureDetector(this, new FlingUpListener(this));
-		picture.setOnTouchListener(new FlickTouchListener2(this, detector));
+		picture.setOnTouchListener(new FlickPictureTouchListener(this, detector));
 		findViewById(R.id.flick_gallery).setOnClickListener(new FlickClickListener(this));
 	}
 

@@ -35,7 +35,7 @@ public class AGalleryActivity extends BaseActivity {
 		grid = (GridView) findViewById(R.id.gallery_grid);
 		grid.setEmptyView(findViewById(R.id.gallery_empty));
 		openButton = findViewById(R.id.next);
-		openButton.setOnClickListener(new GalleryClickListener2(this));
+		openButton.setOnClickListener(new GalleryOpenClickListener(this));
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public final class AHomeActivity extends BaseActivity {
 		}
 		shownLaunchers = launchers;
 		final Button[] buttons = {firstAppButton, secondAppButton, thirdAppButton};
-		final GalleryClickListener listener = new GalleryClickListener(this, launchers, this);
+		final HomeLauncherClickListener listener = new HomeLauncherClickListener(this, launchers, this);
 		for (int i = 0; i < buttons.length; i++) {
 			final LauncherEntry entry = (LauncherEntry) launchers.get(i);
 			if (entry.icon != null) {

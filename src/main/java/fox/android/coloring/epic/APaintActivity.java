@@ -611,19 +611,19 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         bucketButton.setOnClickListener(toolSelectListener);
         
         mainButton = (Button)findViewById(R.id.paint_main);
-        mainButton.setOnClickListener(new PaintViewClickListener(this));
+        mainButton.setOnClickListener(new PaintMainClickListener(this));
         
         toolButton = (ToolbarButton) findViewById(R.id.paint_tool);
-        toolButton.setOnClickListener(new PaintMenuClickListener(this));
+        toolButton.setOnClickListener(new PaintToolClickListener(this));
         paletteButton = (Button) findViewById(R.id.paint_palette);
-        paletteButton.setOnClickListener(new PaintNextClickListener(this));
+        paletteButton.setOnClickListener(new PaintPaletteClickListener(this));
         // In landscape the palette button is removed and the colour bar starts visible and stays
         // so.
         paletteButton.setVisibility(landscape ? View.GONE : View.VISIBLE);
         zoomButton = (Button) findViewById(R.id.paint_zoom_button);
-        zoomButton.setOnClickListener(new PaintBackClickListener(this));
+        zoomButton.setOnClickListener(new PaintZoomClickListener(this));
         saveButton = (Button) findViewById(R.id.paint_save);
-        saveButton.setOnClickListener(new PaintOptionClickListener(this));
+        saveButton.setOnClickListener(new PaintSaveClickListener(this));
 
         
         findViewById(R.id.paint_colorbar).setVisibility(landscape ? View.VISIBLE : View.INVISIBLE);

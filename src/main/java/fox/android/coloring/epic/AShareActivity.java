@@ -114,13 +114,13 @@ public class AShareActivity extends BaseActivity implements View.OnTouchListener
 		setContentView(R.layout.share);
 		shareMainButton = (ImageButton) findViewById(R.id.share_main);
 		shareMainButton.setOnTouchListener(this);
-		shareMainButton.setOnClickListener(new ShareCloseClickListener(this));
+		shareMainButton.setOnClickListener(new ShareHomeClickListener(this));
 		privacyButton = (ImageButton) findViewById(R.id.share_privacy);
-		privacyButton.setOnClickListener(new ShareStepForwardClickListener(this));
+		privacyButton.setOnClickListener(new SharePrivacyClickListener(this));
 		termsButton = (ImageButton) findViewById(R.id.share_terms);
-		termsButton.setOnClickListener(new ShareStepBackClickListener(this));
+		termsButton.setOnClickListener(new ShareTermsClickListener(this));
 		galleryButton = (ImageButton) findViewById(R.id.share_gallery);
-		galleryButton.setOnClickListener(new ShareStepHomeClickListener(this));
+		galleryButton.setOnClickListener(new ShareSendClickListener(this));
 		ImageButton leftButton = (ImageButton) findViewById(R.id.share_ia4);
 		ImageButton middleButton = (ImageButton) findViewById(R.id.share_chip);
 		ImageButton rightButton = (ImageButton) findViewById(R.id.share_rio);

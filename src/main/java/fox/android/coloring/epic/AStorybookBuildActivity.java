@@ -73,7 +73,7 @@ public class AStorybookBuildActivity extends BaseActivity {
 		ImageButton done = (ImageButton) findViewById(R.id.done);
 		ImageButton home = (ImageButton) findViewById(R.id.main);
 		ImageButton preview = (ImageButton) findViewById(R.id.preview);
-		add.setOnClickListener(new StorybookHomeClickListener(this));
+		add.setOnClickListener(new BuildAddPageClick(this));
 		done.setOnClickListener(new BuildOpenTitleClick(this));
 		home.setOnClickListener(new BuildHomeClick(this));
 		preview.setOnClickListener(new BuildOpenPreviewClick(this));
@@ -218,7 +218,7 @@ public class AStorybookBuildActivity extends BaseActivity {
 				thumb6.setImageBitmap(scaledBlank);
 				thumb1.setOnClickListener(new StorybookSelect0ClickListener(this));
 				thumb2.setOnClickListener(new StorybookSelect1ClickListener(this));
-				thumb3.setOnClickListener(new StorybookCloseClickListener(this));
+				thumb3.setOnClickListener(new BuildNewPageSlotClick(this));
 				count1.setImageResource(R.drawable.story_image_count1);
 				count1.setVisibility(View.VISIBLE);
 				count2.setImageResource(R.drawable.story_image_count2);

@@ -94,13 +94,13 @@ public class AStorybookViewActivity extends BaseActivity
         	int state = tracker.getState( StateKey.STORYBOOK_STATE );
         	lastFlickTime = System.currentTimeMillis();
         	switch(state) {
-        	// Closes the story dialog and, only if it was open, posts DismissTransferTask,
+        	// Closes the story dialog and, only if it was open, posts ShowStorybookTransferTask,
         	// which runs after an earlier transfer dialog is closed below.
         	case 2:
 				if(storyDialog != null) {
 					storyDialog.dismiss();
 					storyDialog = null;
-					new Handler().post(new DismissTransferTask(this));
+					new Handler().post(new ShowStorybookTransferTask(this));
 				}
 				if (transferDialog != null) {
 					transferDialog.dismiss();
@@ -359,7 +359,7 @@ public class AStorybookViewActivity extends BaseActivity
         case 10:
         case 12:
 	    {
-			dialog = new ChoiceDialog(this, id, new DialogCallback(this));
+			dialog = new ChoiceDialog(this, id, new ReaderDismissDialogListener(this));
 	    }
 	}
 	return dialog;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hands clicks on to the gallery activity's handleClick.
  */
-final class GalleryClickListener2 implements View.OnClickListener {
+final class GalleryOpenClickListener implements View.OnClickListener {
 
 	final AGalleryActivity activity;
 	
-	GalleryClickListener2(AGalleryActivity activity) {
+	GalleryOpenClickListener(AGalleryActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hands the clicked view to the activity's dismissTouchAndShowDialog.
  */
-final class PaintOptionClickListener implements View.OnClickListener {
+final class PaintSaveClickListener implements View.OnClickListener {
 
 	final APaintActivity activity;
 
-	PaintOptionClickListener(final APaintActivity activity) {
+	PaintSaveClickListener(final APaintActivity activity) {
 		this.activity = activity;
 	}
 

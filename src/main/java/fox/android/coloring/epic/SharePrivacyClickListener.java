@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking the bound view calls the share activity's openPrivacy.
  */
-final class ShareStepForwardClickListener implements View.OnClickListener {
+final class SharePrivacyClickListener implements View.OnClickListener {
 	final AShareActivity activity;
 
-	ShareStepForwardClickListener(final AShareActivity activity) {
+	SharePrivacyClickListener(final AShareActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Clicking close also calls onStartNew, the same as the home listener.
+ * Clicking the bound view calls onStartNew on the storybook activity.
  */
-final class StorybookCloseClickListener implements View.OnClickListener {
+final class BuildAddPageClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 
-	StorybookCloseClickListener(final AStorybookBuildActivity activity) {
+	BuildAddPageClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click on the bound view to the activity's togglePalette.
  */
-final class PaintNextClickListener implements View.OnClickListener {
+final class PaintPaletteClickListener implements View.OnClickListener {
 
 	final APaintActivity activity;
 
-	PaintNextClickListener(final APaintActivity activity) {
+	PaintPaletteClickListener(final APaintActivity activity) {
 		this.activity = activity;
 	}
 

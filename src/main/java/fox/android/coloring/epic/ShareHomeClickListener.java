@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clicking the bound view sends the share activity to openHome.
  */
-final class ShareCloseClickListener implements View.OnClickListener {
+final class ShareHomeClickListener implements View.OnClickListener {
 
 	final AShareActivity activity;
 
-	ShareCloseClickListener(final AShareActivity activity) {
+	ShareHomeClickListener(final AShareActivity activity) {
 		this.activity = activity;
 	}
 

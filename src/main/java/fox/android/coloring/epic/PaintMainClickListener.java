@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes every click straight to the activity's saveAndShowDialog with the clicked view.
  */
-final class PaintViewClickListener implements View.OnClickListener {
+final class PaintMainClickListener implements View.OnClickListener {
 
 	final APaintActivity activity;
 
-	PaintViewClickListener(final APaintActivity activity) {
+	PaintMainClickListener(final APaintActivity activity) {
 		this.activity = activity;
 	}
 

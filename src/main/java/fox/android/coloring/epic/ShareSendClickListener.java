@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clicking the bound view calls the share activity's share method.
  */
-final class ShareStepHomeClickListener implements View.OnClickListener {
+final class ShareSendClickListener implements View.OnClickListener {
 
 	final AShareActivity activity;
 
-	ShareStepHomeClickListener(final AShareActivity activity) {
+	ShareSendClickListener(final AShareActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,12 +8,12 @@ import android.view.View;
  * Hands touches to the given detector; the event counts as consumed only when the detector handles
  * it.
  */
-final class FlickTouchListener2 implements View.OnTouchListener {
+final class FlickPictureTouchListener implements View.OnTouchListener {
 
 	final AFlickActivity activity;
 	private final GestureDetector gd;
 	
-	FlickTouchListener2(AFlickActivity activity, GestureDetector gd) {
+	FlickPictureTouchListener(AFlickActivity activity, GestureDetector gd) {
 		this.activity = activity;
 		this.gd = gd;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click on the bound view to the activity's toggleZoom.
  */
-final class PaintBackClickListener implements View.OnClickListener {
+final class PaintZoomClickListener implements View.OnClickListener {
 
 	final APaintActivity activity;
 
-	PaintBackClickListener(final APaintActivity activity) {
+	PaintZoomClickListener(final APaintActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package fox.android.coloring.epic;
 /**
  * Closes the reader's dialogs 10 and 12, whatever was chosen.
  */
-final class DialogCallback implements DialogResultListener {
+final class ReaderDismissDialogListener implements DialogResultListener {
 
 	final AStorybookViewActivity activity;
 
-	DialogCallback(final AStorybookViewActivity activity) {
+	ReaderDismissDialogListener(final AStorybookViewActivity activity) {
 		this.activity = activity;
 	}
 

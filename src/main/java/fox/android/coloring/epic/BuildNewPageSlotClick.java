@@ -3,13 +3,13 @@ package fox.android.coloring.epic;
 import android.view.View;
 
 /**
- * Clicking the bound view calls onStartNew on the storybook activity.
+ * Clicking the plus slot also calls onStartNew, the same as the add button's listener.
  */
-final class StorybookHomeClickListener implements View.OnClickListener {
+final class BuildNewPageSlotClick implements View.OnClickListener {
 
 	final AStorybookBuildActivity activity;
 
-	StorybookHomeClickListener(final AStorybookBuildActivity activity) {
+	BuildNewPageSlotClick(final AStorybookBuildActivity activity) {
 		this.activity = activity;
 	}
 

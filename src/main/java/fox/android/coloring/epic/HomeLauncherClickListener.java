@@ -5,12 +5,12 @@ import android.view.View;
 
 import java.util.List;
 
-final class GalleryClickListener implements View.OnClickListener {
+final class HomeLauncherClickListener implements View.OnClickListener {
     private final Context context;
     private final List entries;
     final AHomeActivity activity;
 
-    GalleryClickListener(AHomeActivity aH, List es, Context c) {
+    HomeLauncherClickListener(AHomeActivity aH, List es, Context c) {
         this.activity = aH;
         this.entries = es;
         this.context = c;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clicking the bound view calls the share activity's openTerms.
  */
-final class ShareStepBackClickListener implements View.OnClickListener {
+final class ShareTermsClickListener implements View.OnClickListener {
 
 	final AShareActivity activity;
 
-	ShareStepBackClickListener(final AShareActivity activity) {
+	ShareTermsClickListener(final AShareActivity activity) {
 		this.activity = activity;
 	}
 

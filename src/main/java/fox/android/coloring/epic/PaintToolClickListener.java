@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click on the bound view to the activity's toggleToolPanel.
  */
-final class PaintMenuClickListener implements View.OnClickListener {
+final class PaintToolClickListener implements View.OnClickListener {
 
 	final APaintActivity activity;
 
-	PaintMenuClickListener(final APaintActivity activity) {
+	PaintToolClickListener(final APaintActivity activity) {
 		this.activity = activity;
 	}
 
