@@ -182,7 +182,7 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         }
         animation.setDuration(250);
         animation.setFillAfter(false);
-        animation.setAnimationListener(new HideViewOnAnimationEndListener2(this, toolpanelView));
+        animation.setAnimationListener(new HideViewOnAnimationEndListener(this, toolpanelView));
         toolpanelView.startAnimation(animation);
     }
 
@@ -684,7 +684,7 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
                 dialog = new ChoiceDialog(this, id, new PaintLayersDialogListener(this, manager));
                 break;
             case 3:
-                dialog = new ChoiceDialog(this, id, new PaintHomeDialogListener2(this));
+                dialog = new ChoiceDialog(this, id, new PaintHomeDialogListener(this));
                 break;
             case 4:
                 dialog = new ChoiceDialog(this, id, new PaintHomeDialogListener(this));

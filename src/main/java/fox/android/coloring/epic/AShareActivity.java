@@ -164,7 +164,7 @@ public class AShareActivity extends BaseActivity implements View.OnTouchListener
 			dialog = new ChoiceDialog(this, 6, new ShareDialogDismissListener(this));
 			break;
 		case 7:
-			dialog = new ChoiceDialog(this, 7, new ShareDialogDismissListener2(this));
+			dialog = new ChoiceDialog(this, 7, new ShareDialogDismissListener(this));
 			break;
 		// Any other id gets null.
 		default:

@@ -254,8 +254,8 @@ public class AStorybookBuildActivity extends BaseActivity {
 				thumb4.setImageBitmap(scaledBlank);
 				thumb5.setImageBitmap(scaledBlank);
 				thumb6.setImageBitmap(scaledBlank);
-				thumb1.setOnClickListener(new StorybookSelect0ClickListener2(this));
-				thumb2.setOnClickListener(new StorybookSelect1ClickListener2(this));
+				thumb1.setOnClickListener(new StorybookSelect0ClickListener(this));
+				thumb2.setOnClickListener(new StorybookSelect1ClickListener(this));
 				thumb3.setOnClickListener(new BuildPage2Click(this));
 				thumb4.setOnClickListener(new BuildNewPageClick(this));
 				count1.setImageResource(R.drawable.story_image_count1);
