@@ -89,10 +89,9 @@ public class AShareActivity extends BaseActivity implements View.OnTouchListener
 			spinnerHandler = new Handler();
 			// If no flick state of 3 arrives within 40000 ms, the error runnable runs.
 			spinnerHandler.postDelayed(new ShareErrorRunnable(this), 40000);
-			ValuePacket buffer = new ValuePacket();
-			buffer.value = EpicModelController.getInstance().getGalleryTitleRes();
-			byte[] pixels = buffer.toBytes();
-			ShareUploader.send(pixels);
+			ValuePacket packet = new ValuePacket();
+			packet.value = EpicModelController.getInstance().getGalleryTitleRes();
+			ShareUploader.send(packet.toBytes());
 		} else {
 			// Neither window is open, so dialog 6, built in onCreateDialog, is shown.
 			showDialog(6);

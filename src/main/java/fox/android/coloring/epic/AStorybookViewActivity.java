@@ -43,9 +43,8 @@ public class AStorybookViewActivity extends BaseActivity
 	 * handler can be cancelled; turnPage clears it before moving.
 	 */
 	private void scheduleAutoTurn() {
-    	AutoTurnTask atp = new AutoTurnTask(this);
         autoTurnHandler = new Handler();
-	    autoTurnHandler.postDelayed(atp, 10000);
+	    autoTurnHandler.postDelayed(new AutoTurnTask(this), 10000);
     }
     
     /**
@@ -244,8 +243,7 @@ public class AStorybookViewActivity extends BaseActivity
 	 * a flick or playback event it uploads and waits. Otherwise it shows choice dialog 12.
 	 */
 	final void handleNextAction() {
-		SoundEffects se = SoundEffects.getInstance();
-		se.playSound(SoundEffects.share);
+		SoundEffects.getInstance().playSound(SoundEffects.share);
 				
 		// a storybook state change arrived within the last 5 seconds
 		if( System.currentTimeMillis() - lastFlickTime < 5 * 1000) {
@@ -262,12 +260,10 @@ public class AStorybookViewActivity extends BaseActivity
 				transferHandler.removeCallbacksAndMessages(null);
 			}
 	    	transferHandler = new Handler();
-			TransferTimeoutTask transferTask = new TransferTimeoutTask(this);
-			transferHandler.postDelayed(transferTask, 40 * 1000); // wait maximum 40 sec for transfer
-			ValuePacket pack = new ValuePacket();
-			pack.value = EpicModelController.getInstance().getStorybookTitleRes();
-			byte[] packed = pack.toBytes(); 
-			transport.share.ShareUploader.send(packed);
+			transferHandler.postDelayed(new TransferTimeoutTask(this), 40 * 1000); // wait maximum 40 sec for transfer
+			ValuePacket packet = new ValuePacket();
+			packet.value = EpicModelController.getInstance().getStorybookTitleRes();
+			transport.share.ShareUploader.send(packet.toBytes());
 		} else {
 			showDialog(12);
 		}
@@ -302,8 +298,7 @@ public class AStorybookViewActivity extends BaseActivity
 			transferHandler.removeCallbacksAndMessages(null);
 		}
 		transferHandler = new Handler();
-		TransferFinishTask transferTask = new TransferFinishTask(this);
-		transferHandler.postDelayed(transferTask, 30 * 1000); // wait maximum 30 sec for transfer
+		transferHandler.postDelayed(new TransferFinishTask(this), 30 * 1000); // wait maximum 30 sec for transfer
     }
     
 	/**

@@ -1,12 +1,13 @@
 package fox.android.coloring.epic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
 
 /**
  * runningActivities counts resumed instances across all subclasses, so background work starts when
@@ -21,7 +22,7 @@ public abstract class BaseActivity extends Activity {
      * neither stop nor restart background work. onPostResume clears it.
      */
     private static boolean relinquishing;
-    private final transport.share.ShareUploader appState;
+    private final transport.share.ShareUploader uploader;
     private boolean stoppedByUser;
     private boolean started;
     private boolean retaining;
@@ -40,8 +41,8 @@ public abstract class BaseActivity extends Activity {
         CEApplication.instance.setReady(false);
         Intent intent = new Intent(this, targetClass);
         startActivity(intent);
-        EpicModelController.getInstance().setBuffer((Bitmap)null);
-        EpicModelController.getInstance().setColors((int[])null);
+        EpicModelController.getInstance().setBuffer(null);
+        EpicModelController.getInstance().setColors(null);
         finish();
     }
 
@@ -49,7 +50,7 @@ public abstract class BaseActivity extends Activity {
 
     public BaseActivity() {
         lifecycleTracker = new LifecycleTracker();
-        appState = transport.share.ShareUploader.INSTANCE;
+        uploader = transport.share.ShareUploader.INSTANCE;
         stoppedByUser = false;
         activityName = getClass().getSimpleName();
     }
@@ -64,8 +65,8 @@ public abstract class BaseActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(AppConfig.metrics);
         // requestWindowFeature has to run before any content is set, so subclasses set their
         // content after super.onCreate.
-        requestWindowFeature(1);
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         SoundEffects.getInstance().open(this);
         lifecycleTracker.onCreate(this);
     }
@@ -99,7 +100,7 @@ public abstract class BaseActivity extends Activity {
         runningActivities--;
         Log.d("EPIC", "runningactivities = " + runningActivities);
         if(!relinquishing) {
-            appState.stop();
+            uploader.stop();
             com.jargon.common.net.WifiMonitor.stop();
         }
     }
@@ -126,8 +127,8 @@ public abstract class BaseActivity extends Activity {
         if(runningActivities <= 0) {
             runningActivities = 0;
             if(!relinquishing) {
-                com.jargon.common.net.WifiMonitor.start((WifiManager) getSystemService("wifi"));
-                appState.start(new LoadTask());
+                com.jargon.common.net.WifiMonitor.start((WifiManager) getSystemService(Context.WIFI_SERVICE));
+                uploader.start(new LoadTask());
             }
         }
         runningActivities++;

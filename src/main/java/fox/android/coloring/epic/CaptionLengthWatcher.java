@@ -38,7 +38,7 @@ final class CaptionLengthWatcher implements TextWatcher {
 			final int start,
 			final int before,
 			final int count) {
-		((TextView) this.activity.findViewById(R.id.counter)).setText(new StringBuilder(String.valueOf(charSequence.length())).append("/60").toString());
+		((TextView) this.activity.findViewById(R.id.counter)).setText(charSequence.length() + "/60");
 	}
 
 }

@@ -30,8 +30,7 @@ final class FlickAnimationEndListener implements Animation.AnimationListener {
 		envelope.count = this.sender.getCount();
 		envelope.label = "EpicColoring_storybooks";
 		envelope.level = EpicModelController.getInstance().getStorybookId();
-		final byte[] sourceData = envelope.toBytes();
-		ShareUploader.send(sourceData);
+		ShareUploader.send(envelope.toBytes());
 		// The reset runs after the upload call, so the next flick starts from a fresh animation.
 		this.activity.resetAnimation();
 		this.activity.updateDisplay();

@@ -23,7 +23,7 @@ final class HideTransferDialogTask implements Runnable {
             activity.transferDialog = null;
             transfer.finish();
             if (activity.openGalleryAfterTransfer) {
-                activity.relinquish(fox.android.coloring.epic.AGalleryActivity.class);
+                activity.relinquish(AGalleryActivity.class);
             }
             // Cleared after use so a later transfer opens the gallery only if the flag is set
             // again.

@@ -15,8 +15,8 @@ import org.xmlpull.v1.XmlPullParser;
 final class LauncherFetcher implements Runnable {
     final LauncherRepository repository;
 
-    LauncherFetcher(LauncherRepository launchingRepository) {
-        repository = launchingRepository;
+    LauncherFetcher(LauncherRepository repository) {
+        this.repository = repository;
     }
 
     @Override
@@ -26,26 +26,25 @@ final class LauncherFetcher implements Runnable {
         XmlPullParser xmlPullParser = Xml.newPullParser();
         InputStreamReader feed = null;
         try {
-            int widthPixels = AppConfig.metrics.widthPixels;
-            String stringBuilder = new StringBuilder(String.valueOf("http://launchers.example/iconrepo/")).append("1080x1920/").toString();
-            URLConnection openConnection = new URL("http://launchers.example/epic/epiclaunchers.xml").openConnection();
-            openConnection.setConnectTimeout(CEApplication.instance.getResources().getInteger(R.integer.fetcher_connection_timeout));
-            openConnection.setReadTimeout(CEApplication.instance.getResources().getInteger(R.integer.fetcher_read_timeout));
-            openConnection.setUseCaches(false);
-            openConnection.connect();
-            feed = new InputStreamReader(openConnection.getInputStream());
+            String iconBase = repository.iconBaseUrl + repository.iconSize;
+            URLConnection connection = new URL(repository.launcherUrl).openConnection();
+            connection.setConnectTimeout(CEApplication.instance.getResources().getInteger(R.integer.fetcher_connection_timeout));
+            connection.setReadTimeout(CEApplication.instance.getResources().getInteger(R.integer.fetcher_read_timeout));
+            connection.setUseCaches(false);
+            connection.connect();
+            feed = new InputStreamReader(connection.getInputStream());
             xmlPullParser.setInput(feed);
             while (true) {
                 int next = xmlPullParser.next();
-                if (next == 1) {
+                if (next == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
                 switch (next) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (xmlPullParser.getName().equalsIgnoreCase("launcher")) {
                             LauncherEntry launcherEntry = new LauncherEntry();
                             launcherEntry.packageName = xmlPullParser.getAttributeValue(null, "package");
-                            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(new StringBuilder(String.valueOf(stringBuilder)).append(xmlPullParser.getAttributeValue(null, "icon")).toString()).openConnection();
+                            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(iconBase + xmlPullParser.getAttributeValue(null, "icon")).openConnection();
                             httpURLConnection.setDoInput(true);
                             httpURLConnection.connect();
                             launcherEntry.icon = BitmapFactory.decodeStream(httpURLConnection.getInputStream());

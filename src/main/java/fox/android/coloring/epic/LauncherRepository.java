@@ -7,11 +7,11 @@ public final class LauncherRepository {
 	
 	public static final LauncherRepository INSTANCE = new LauncherRepository();
 	
-	private final String launcherUrl = "http://launchers.example/epic/epiclaunchers.xml";
+	final String launcherUrl = "http://launchers.example/epic/epiclaunchers.xml";
 	
-	private final String iconBaseUrl = "http://launchers.example/iconrepo/";
+	final String iconBaseUrl = "http://launchers.example/iconrepo/";
 	
-	private final String iconSize = "1080x1920/";
+	final String iconSize = "1080x1920/";
 	
 	final LinkedList launchers = new LinkedList();
 	

@@ -28,7 +28,7 @@ final class Songs {
     final void play(Context context) {
         if (enabled)
             if (currentSong == R.raw.home_song) {
-                Log.d("EPIC", "Songs.play (continue) 2131099652");
+                Log.d("EPIC", "Songs.play (continue) " + R.raw.home_song);
                 return;
             }
             else
@@ -36,7 +36,7 @@ final class Songs {
         else
             return;
         try {
-        	Log.d("EPIC", "Songs.play 2131099652");
+        	Log.d("EPIC", "Songs.play " + R.raw.home_song);
 	        // create() returns null on failure, so setLooping then throws and is caught.
 	        // currentSong stays 0, so the next call tries again.
 	        player = MediaPlayer.create(context, R.raw.home_song);

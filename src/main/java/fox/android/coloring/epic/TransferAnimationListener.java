@@ -51,8 +51,7 @@ final class TransferAnimationListener implements Animation.AnimationListener {
         // The stamp is built from this device's local address.
         out.stamp = AddressCodec.encode(NetworkUtil.getLocalAddress().getHostAddress());
         out.count = transfer.getCount();
-        final byte[] bytes = out.toBytes();
-        ShareUploader.send(bytes);
+        ShareUploader.send(out.toBytes());
         // The flick is reset after the upload call returns.
         activity.resetFlick();
     }

@@ -2,6 +2,7 @@ package fox.android.coloring.epic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -244,7 +245,7 @@ public class VOutlineView extends View implements BitmapSource {
         width = (float) w;
         height = (float) h;
         switch (this.getResources().getConfiguration().orientation) {
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeResource(this.context.getResources(), R.drawable.choose_image_botttombar, options);
