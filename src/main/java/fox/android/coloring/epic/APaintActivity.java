@@ -111,7 +111,7 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         // The brush size is stored before refresh so the toolbar button shows the new tool.
         EpicModelController.getInstance().setBrushSize(brush);
         activity.toolButton.refreshBackground();
-        activity.toolButton.setColor(EpicModelController.getInstance().getBackgroundColor());
+        activity.toolButton.setColor(EpicModelController.getInstance().getPaintColor());
     }
 
     /**
@@ -152,15 +152,15 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
     }
     
     /**
-     * All tool buttons show the current background colour. This also runs from onResume so the
+     * All tool buttons show the current paint colour. This also runs from onResume so the
      * buttons match on return.
      */
     private void refreshToolbarState() {
-        toolButton.setColor(settings.getBackgroundColor());
+        toolButton.setColor(settings.getPaintColor());
         
-        bigBrushButton.setColor(settings.getBackgroundColor());
-        smallBrushButton.setColor(settings.getBackgroundColor());
-        bucketButton.setColor(settings.getBackgroundColor());
+        bigBrushButton.setColor(settings.getPaintColor());
+        smallBrushButton.setColor(settings.getPaintColor());
+        bucketButton.setColor(settings.getPaintColor());
     }
 
     final void hideColorbar() {
@@ -378,131 +378,131 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         switch (v.getId()) {
             case R.id.paint_yellow01:
                 // Colours are ARGB with alpha ff, so every palette colour is fully opaque.
-                settings.setBackgroundColor(0xffe7c903);
+                settings.setPaintColor(0xffe7c903);
                 break;
 
             case R.id.paint_yellow02:
-                settings.setBackgroundColor(0xfffdff16);
+                settings.setPaintColor(0xfffdff16);
                 break;
 
             case R.id.paint_yellow03:
-                settings.setBackgroundColor(0xffcab84d);
+                settings.setPaintColor(0xffcab84d);
                 break;
 
             case R.id.paint_brown01:
-                settings.setBackgroundColor(0xffa17258);
+                settings.setPaintColor(0xffa17258);
                 break;
 
             case R.id.paint_brown02:
-                settings.setBackgroundColor(0xffaf6f42);
+                settings.setPaintColor(0xffaf6f42);
                 break;
 
             case R.id.paint_brown03:
-                settings.setBackgroundColor(0xff603715);
+                settings.setPaintColor(0xff603715);
                 break;
 
             case R.id.paint_purple01:
-                settings.setBackgroundColor(0xff66019a);
+                settings.setPaintColor(0xff66019a);
                 break;
 
             case R.id.paint_purple02:
-                settings.setBackgroundColor(0xffaa0098);
+                settings.setPaintColor(0xffaa0098);
                 break;
 
             case R.id.paint_black:
-                settings.setBackgroundColor(0xff000000);
+                settings.setPaintColor(0xff000000);
                 break;
 
             case R.id.paint_orange01:
-                settings.setBackgroundColor(0xffd56121);
+                settings.setPaintColor(0xffd56121);
                 break;
 
             case R.id.paint_orange02:
-                settings.setBackgroundColor(0xffed9e60);
+                settings.setPaintColor(0xffed9e60);
                 break;
 
             case R.id.paint_orange03:
-                settings.setBackgroundColor(0xfffeaf3f);
+                settings.setPaintColor(0xfffeaf3f);
                 break;
 
             case R.id.paint_white:
-                settings.setBackgroundColor(0xffffffff);
+                settings.setPaintColor(0xffffffff);
                 break;
 
             case R.id.paint_pink01:
-                settings.setBackgroundColor(0xffff5b90);
+                settings.setPaintColor(0xffff5b90);
                 break;
 
             case R.id.paint_pink02:
-                settings.setBackgroundColor(0xfff8a0aa);
+                settings.setPaintColor(0xfff8a0aa);
                 break;
 
             case R.id.paint_grey01:
-                settings.setBackgroundColor(0xff484b5a);
+                settings.setPaintColor(0xff484b5a);
                 break;
 
             case R.id.paint_grey02:
-                settings.setBackgroundColor(0xff83847e);
+                settings.setPaintColor(0xff83847e);
                 break;
 
             case R.id.paint_tan01:
-                settings.setBackgroundColor(0xffffd894);
+                settings.setPaintColor(0xffffd894);
                 break;
 
             case R.id.paint_tan02:
-                settings.setBackgroundColor(0xffe6b793);
+                settings.setPaintColor(0xffe6b793);
                 break;
 
             case R.id.paint_tan03:
-                settings.setBackgroundColor(0xffa27b65);
+                settings.setPaintColor(0xffa27b65);
                 break;
 
             case R.id.paint_tan04:
-                settings.setBackgroundColor(0xffcdc6ac);
+                settings.setPaintColor(0xffcdc6ac);
                 break;
 
             case R.id.paint_blue01:
-                settings.setBackgroundColor(0xff00a9a2);
+                settings.setPaintColor(0xff00a9a2);
                 break;
 
             case R.id.paint_blue02:
-                settings.setBackgroundColor(0xff498594);
+                settings.setPaintColor(0xff498594);
                 break;
 
             case R.id.paint_blue03:
-                settings.setBackgroundColor(0xff0076c0);
+                settings.setPaintColor(0xff0076c0);
                 break;
 
             case R.id.paint_blue04:
-                settings.setBackgroundColor(0xff0044c0);
+                settings.setPaintColor(0xff0044c0);
                 break;
 
             case R.id.paint_blue05:
-                settings.setBackgroundColor(0xff00deff);
+                settings.setPaintColor(0xff00deff);
                 break;
 
             case R.id.paint_green01:
-                settings.setBackgroundColor(0xffb6e974);
+                settings.setPaintColor(0xffb6e974);
                 break;
 
             case R.id.paint_green02:
-                settings.setBackgroundColor(0xff6bab38);
+                settings.setPaintColor(0xff6bab38);
                 break;
 
             case R.id.paint_green03:
-                settings.setBackgroundColor(0xff109a01);
+                settings.setPaintColor(0xff109a01);
                 break;
 
             case R.id.paint_green04:
-                settings.setBackgroundColor(0xff0e6902);
+                settings.setPaintColor(0xff0e6902);
                 break;
 
             case R.id.paint_red01:
-                settings.setBackgroundColor(0xffc90000);
+                settings.setPaintColor(0xffc90000);
                 break;
 
             case R.id.paint_red02:
-                settings.setBackgroundColor(0xff860607);
+                settings.setPaintColor(0xff860607);
                 break;
         }
         // After any click, including ids with no colour case, the portrait palette closes and the
@@ -630,7 +630,7 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         findViewById(R.id.paint_toolpanel).setVisibility(View.INVISIBLE);
 
         settings.setBrushSize(settings.getBrushSize());
-        settings.setBackgroundColor(settings.getBackgroundColor());
+        settings.setPaintColor(settings.getPaintColor());
 
         // select current pen
         switch (settings.getBrushSize()) {
@@ -701,22 +701,22 @@ public class APaintActivity extends BaseActivity implements SensorEventListener,
         // Unregistering here pairs with registration in onResume, so shakes are detected only
         // while the activity is in front.
         super.onPause();
-        SensorManager SM =
+        SensorManager sensorManager =
                 (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
         // Unregister listener for the accelerometer sensor
-        SM.unregisterListener(this);
+        sensorManager.unregisterListener(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SensorManager SM =
+        SensorManager sensorManager =
                 (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
         // Register this class as a listener for the accelerometer sensor
-        SM.registerListener(this,
-                SM.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+        sensorManager.registerListener(this,
+                sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_GAME);
         View view = findViewById(R.id.paint_shake_message);
         // The shake hint is handed to ShakeHideRunnable after 5 seconds; each resume posts another

@@ -68,13 +68,13 @@ public class AShareActivity extends BaseActivity implements View.OnTouchListener
 		// Both flags depend only on how recently a state event arrived: a flick state of 3 within
 		// the last 5000 ms, or a storybook or playback event within the last 10000 ms. Both
 		// timestamps start at 0, so neither flag holds until such an event has been seen.
-		boolean internetAvailable = System.currentTimeMillis() - lastFlickTime < 5000;
-		boolean canConvertNow = System.currentTimeMillis() - lastPlaybackTime < 10000;
+		boolean flickReady = System.currentTimeMillis() - lastFlickTime < 5000;
+		boolean playerHeard = System.currentTimeMillis() - lastPlaybackTime < 10000;
 		// The flick branch wins when both windows are open.
-		if (internetAvailable) {
+		if (flickReady) {
 			EpicModelController.getInstance().setSelectedName(Util.lastSavedPath);
 			relinquish(AFlickActivity.class);
-		} else if (canConvertNow) {
+		} else if (playerHeard) {
 			spinnerDialog = new Dialog(this, R.style.dialog);
 			spinnerDialog.setContentView(R.layout.dialog_gallery);
 			ImageView spinner = (ImageView) spinnerDialog.findViewById(R.id.spinner);

@@ -66,9 +66,9 @@ public class AStorybookBuildActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The inflated layout sits inside a ContainerLayout, and that wrapper, not the layout
 		// root, becomes the content view.
-		ContainerLayout back = new ContainerLayout(this);
-		getLayoutInflater().inflate(R.layout.storybookbuild, back);
-		setContentView(back);
+		ContainerLayout container = new ContainerLayout(this);
+		getLayoutInflater().inflate(R.layout.storybookbuild, container);
+		setContentView(container);
 		ImageButton add = (ImageButton) findViewById(R.id.add);
 		ImageButton done = (ImageButton) findViewById(R.id.done);
 		ImageButton home = (ImageButton) findViewById(R.id.main);

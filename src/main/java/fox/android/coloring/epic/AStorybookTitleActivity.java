@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 public class AStorybookTitleActivity extends BaseActivity implements View.OnClickListener, DialogResultListener {
 
 	final void saveAndOpenLibrary() {
-		EpicModelController.getInstance().setStoryTitleOwner(((EditText) findViewById(R.id.title)).getText().toString());
+		EpicModelController.getInstance().setStorybookTitle(((EditText) findViewById(R.id.title)).getText().toString());
 		EpicModelController.getInstance().saveCurrentStorybook();
 		relinquish(AStorybookLibraryActivity.class);
 	}

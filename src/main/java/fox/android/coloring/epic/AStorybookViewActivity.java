@@ -28,7 +28,7 @@ public class AStorybookViewActivity extends BaseActivity
 	
 	Dialog transferDialog, storyDialog;
 
-	private long lastTouchTime;
+	private long lastPlaybackTime;
 	private long lastFlickTime;
 	
     int page;
@@ -87,7 +87,7 @@ public class AStorybookViewActivity extends BaseActivity
         // Only StateEvent values are expected here; any other enum fails the cast.
         switch (stateOrdinals()[((StateEvent) what).ordinal()]) {
         case 1: { // FLICK_STATE
-        	lastTouchTime = System.currentTimeMillis();
+        	lastPlaybackTime = System.currentTimeMillis();
         } break;
         case 2: { // STORYBOOK_STATE
         	int state = tracker.getState( StateKey.STORYBOOK_STATE );
@@ -128,7 +128,7 @@ public class AStorybookViewActivity extends BaseActivity
         	}
         } break;
         case 3: { // PLAYBACK_STATUS
-        	lastTouchTime = System.currentTimeMillis();
+        	lastPlaybackTime = System.currentTimeMillis();
         } break;
         }
     }
@@ -249,7 +249,7 @@ public class AStorybookViewActivity extends BaseActivity
 		if( System.currentTimeMillis() - lastFlickTime < 5 * 1000) {
 			relinquish(AStorybookFlickActivity.class);
 			// a flick or playback event arrived within the last 10 seconds
-		} else if ( System.currentTimeMillis() - lastTouchTime < 10 * 1000) {
+		} else if ( System.currentTimeMillis() - lastPlaybackTime < 10 * 1000) {
 			storyDialog = new Dialog(AStorybookViewActivity.this, R.style.dialog);
 			storyDialog.setContentView( R.layout.dialog_story );
 			((AnimationDrawable) ((ImageView) storyDialog.findViewById( R.id.spinner ) ).getDrawable()).start();

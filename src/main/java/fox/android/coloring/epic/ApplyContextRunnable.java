@@ -9,9 +9,9 @@ final class ApplyContextRunnable implements Runnable {
     private final Context context;
     final AGalleryOptionActivity activity;
 
-    ApplyContextRunnable(AGalleryOptionActivity aG, Context c) {
-        this.activity = aG;
-        this.context = c;
+    ApplyContextRunnable(AGalleryOptionActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

@@ -419,8 +419,8 @@ final class EpicModelController {
 		return model.currentPage.caption;
 	}
 	
-	final void setBackgroundColor(int color) {
-		model.backgroundColor = color;
+	final void setPaintColor(int color) {
+		model.paintColor = color;
 	}
 	
 	final void putColorMapping(int keyColor, int newColor) {
@@ -454,8 +454,8 @@ final class EpicModelController {
 		Log.d("EPIC", "*");
 	}
 	
-	final int getBackgroundColor() {
-		return model.backgroundColor;
+	final int getPaintColor() {
+		return model.paintColor;
 	}
 	
 	final void setBrushSize(int brushSize) {
@@ -468,7 +468,7 @@ final class EpicModelController {
 	
 	final void resetModel(boolean resetUndoState) {
 		model.colorMap.clear();
-		model.backgroundColor = 0xFF860607;
+		model.paintColor = 0xFF860607;
 		model.brushSize = 1;
 		model.backClosedRes = R.drawable.back_c_00;
 		model.backOpenRes = R.drawable.back_o_00;
@@ -512,7 +512,7 @@ final class EpicModelController {
 		return model.backOpenRes;
 	}
 	
-	final void setStoryTitleOwner(String storyTitle) {
+	final void setStorybookTitle(String storyTitle) {
 		model.currentStorybook.title = storyTitle;
 	}
 	

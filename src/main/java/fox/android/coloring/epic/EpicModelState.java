@@ -9,7 +9,7 @@ final class EpicModelState {
 	
 	Map colorMap;
 	
-	int backgroundColor;
+	int paintColor;
 	
 	int backClosedRes, backOpenRes;
 	
@@ -42,7 +42,7 @@ final class EpicModelState {
 	
 	@ Override
 	public final String toString() {
-		return "Model[ " + colorMap.size() + " " + backgroundColor + "," + 
+		return "Model[ " + colorMap.size() + " " + paintColor + "," + 
 							backClosedRes + "," +
 							backOpenRes + "," +
 							poseClosedRes + "," + 

@@ -6,9 +6,9 @@ final class FlickLauncher implements Runnable {
     private final Handler handler;
     final AGalleryOptionActivity activity;
 
-    FlickLauncher(AGalleryOptionActivity aG, Handler h) {
-        this.activity = aG;
-        this.handler = h;
+    FlickLauncher(AGalleryOptionActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class HomeLauncherClickListener implements View.OnClickListener {
     private final List entries;
     final AHomeActivity activity;
 
-    HomeLauncherClickListener(AHomeActivity aH, List es, Context c) {
-        this.activity = aH;
-        this.entries = es;
-        this.context = c;
+    HomeLauncherClickListener(AHomeActivity activity, List entries, Context context) {
+        this.activity = activity;
+        this.entries = entries;
+        this.context = context;
     }
 
     @Override

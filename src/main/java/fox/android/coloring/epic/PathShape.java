@@ -6,13 +6,13 @@ final class PathShape {
 	
 	final Path path;
 	
-	final int width, height;
+	final int color, strokeWidth;
 	
-	PathShape(int width, int height) {
+	PathShape(int color, int strokeWidth) {
 		path = new Path();
 		path.moveTo(0, 0);
-		this.width = width;
-		this.height = height;
+		this.color = color;
+		this.strokeWidth = strokeWidth;
 	}
 
 }

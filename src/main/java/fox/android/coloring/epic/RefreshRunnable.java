@@ -6,8 +6,8 @@ package fox.android.coloring.epic;
 final class RefreshRunnable implements Runnable {
     final AHomeActivity activity;
 
-    RefreshRunnable(AHomeActivity aH) {
-        this.activity = aH;
+    RefreshRunnable(AHomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

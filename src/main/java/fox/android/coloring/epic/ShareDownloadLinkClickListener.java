@@ -13,11 +13,11 @@ final class ShareDownloadLinkClickListener implements View.OnClickListener {
 	private final ImageButton digitalButton;
 
 	ShareDownloadLinkClickListener(final AShareActivity activity,
-			final ImageButton imageButton, final View view,
+			final ImageButton webButton, final View webLinkView,
 			final Context context, final ImageButton digitalButton) {
 		this.activity = activity;
-		this.webButton = imageButton;
-		this.webLinkView = view;
+		this.webButton = webButton;
+		this.webLinkView = webLinkView;
 		this.context = context;
 		this.digitalButton = digitalButton;
 	}

@@ -14,12 +14,12 @@ final class ShareItemLinkClickListener implements View.OnClickListener {
 	private final Context context;
 
 	ShareItemLinkClickListener(final AShareActivity activity,
-			final ImageButton imageButton, final List list,
-			final ImageButton imageButton1, final Context context1) {
+			final ImageButton leftButton, final List launchers,
+			final ImageButton middleButton, final Context context) {
 		this.activity = activity;
-		this.packageButtons = new ImageButton[] { imageButton, imageButton1 };
-		packages = list;
-		this.context = context1;
+		this.packageButtons = new ImageButton[] { leftButton, middleButton };
+		packages = launchers;
+		this.context = context;
 	}
 
 	@Override

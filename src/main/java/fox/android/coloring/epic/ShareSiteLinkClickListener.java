@@ -11,10 +11,10 @@ final class ShareSiteLinkClickListener implements View.OnClickListener {
 	private final Context context;
 
 	ShareSiteLinkClickListener(final AShareActivity activity,
-			final ImageButton imageButton, final ImageButton imageButton1,
+			final ImageButton leftButton, final ImageButton middleButton,
 			final Context context) {
 		this.activity = activity;
-		this.packageButtons = new ImageButton[] { imageButton, imageButton1 };
+		this.packageButtons = new ImageButton[] { leftButton, middleButton };
 		this.context = context;
 	}
 

@@ -3,8 +3,8 @@ package fox.android.coloring.epic;
 final class ShowDialogRunnable implements Runnable {
     final AGalleryOptionActivity activity;
 
-    ShowDialogRunnable(AGalleryOptionActivity aG) {
-        this.activity = aG;
+    ShowDialogRunnable(AGalleryOptionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

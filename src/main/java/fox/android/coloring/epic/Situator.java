@@ -3,18 +3,18 @@ package fox.android.coloring.epic;
 import android.util.Log;
 
 /**
- * Works out scale, translation and viewport for fitting a bitmap into a view; the results are left
+ * Works out scale, translation and viewport for fitting a page into a view; the results are left
  * in the three public holders.
  */
 final class Situator {
     final ScaleInfo scale = new ScaleInfo();
     final Translation translation = new Translation();
     final Viewport viewport = new Viewport();
-    final void calculate(float bitmapWidth, float bitmapHeight, float viewWidth, float viewHeight) {
+    final void calculate(float viewWidth, float viewHeight, float pageWidth, float pageHeight) {
         // Subtracting this from bh adds 1 to the usable height in every formula below.
         int wideBanner = -1;
 
-        float bw = bitmapWidth, bh = bitmapHeight, dvw = viewWidth, dvh = viewHeight;
+        float bw = viewWidth, bh = viewHeight, dvw = pageWidth, dvh = pageHeight;
 
         Log.d("EPIC", "Situator.calculate " + (int)bw + "x" + (int)bh + " " + (int)dvw + "x" + (int)dvh + " " + wideBanner);
 
@@ -34,16 +34,16 @@ final class Situator {
         try {
             float scaleY = bh / dvh;
             float scaleX = bw / dvw;
-            // Takes the larger ratio, so the scaled view covers the bitmap in both directions.
+            // Takes the larger ratio, so the scaled page covers the view in both directions.
             float scale = scaleY > scaleX ? scaleY : scaleX;
             scaleY = scaleX = scale;
             float scaledWidth = dvw * scaleX;
             float scaledHeight = dvh * scaleY;
             float translateX = 0;
             float translateY = 0;
-            // Example: bitmap 800x480, view 400x400 takes scale 1 below, scaled size 400x400,
+            // Example: view 800x480, page 400x400 takes scale 1 below, scaled size 400x400,
             // translateX 200 and translateY 40.5; nothing is left over, so the viewport is 400x400.
-            // A view 400x600 takes scale 0.8, so its scaled size is 320x480.
+            // A page 400x600 takes scale 0.8, so its scaled size is 320x480.
             if (bw > bh) { // landscape
                 scaleX = scaleY = dvh > bh ? bh / dvh : 1;
                 scaledWidth = dvw * scaleX;
@@ -55,7 +55,7 @@ final class Situator {
                 float extra = (translateY + scaledHeight) - (bh - wideBanner);
                 if (extra > 0) {
                     // Shrinks the viewport height so the scaled content does not run past the
-                    // usable bitmap height.
+                    // usable view height.
                     dvh = dvh - (extra * (1 / scaleY));
                 }
                 this.scale.scaleX = scaleX;
@@ -70,7 +70,7 @@ final class Situator {
                 this.viewport.height = (int)(dvh * scaleY);
             }
             else { // portrait
-                // Example: bitmap 480x800, view 400x400 gives scale 2 and scaled size 800x800, so
+                // Example: view 480x800, page 400x400 gives scale 2 and scaled size 800x800, so
                 // translateX = (800 - 480) / 2 = 160.
                 scaleX = scaleY = scale;
                 scaledWidth = dvw * scaleX;
@@ -91,7 +91,7 @@ final class Situator {
                 this.viewport.left = (int)translateX;
                 this.viewport.top = 0;
                 this.viewport.width = (int)bw;
-                // The viewport height is capped at the usable bitmap height.
+                // The viewport height is capped at the usable view height.
                 this.viewport.height = (int)(scaledHeight > (bh - wideBanner) ? bh - wideBanner : scaledHeight);
             }
 

@@ -7,9 +7,9 @@ final class StoreClickListener implements View.OnClickListener {
     private final Context context;
     final AHomeActivity activity;
 
-    StoreClickListener(AHomeActivity aH, Context c) {
-        this.activity = aH;
-        this.context = c;
+    StoreClickListener(AHomeActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

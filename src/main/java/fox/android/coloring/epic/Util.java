@@ -141,19 +141,19 @@ final class Util {
         return dstBmp;
     }
 
-    static void openOrInstallApp(Context context, String androidProgramId) {
+    static void openOrInstallApp(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         try {
             // Returns null when the package is not installed, so addCategory throws and the catch
             // opens the market page instead.
-            Intent intent = pm.getLaunchIntentForPackage(androidProgramId);
+            Intent intent = pm.getLaunchIntentForPackage(packageName);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             context.startActivity(intent);
         } catch (Exception e) {
             // A device with no market handler leaves the tap without effect.
             Intent intent = new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id="+androidProgramId));
+                    Uri.parse("market://details?id="+packageName));
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException notFound) {

@@ -74,9 +74,9 @@ public class VOutlineView extends View implements BitmapSource {
         if(poseOutlineBitmap == null) {
             // Falls back to the drawable with the same entry name plus an "x" prefix, looked up in
             // this package.
-            String r_string = "x" + this.getResources().getResourceEntryName(poseClosed);
-            int pId = this.getResources().getIdentifier(r_string, "drawable", "fox.android.coloring.epic");
-            poseOutlineBitmap = BitmapFactory.decodeResource(context.getResources(), pId, options);
+            String entryName = "x" + this.getResources().getResourceEntryName(poseClosed);
+            int resId = this.getResources().getIdentifier(entryName, "drawable", "fox.android.coloring.epic");
+            poseOutlineBitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
         }
         outlineCanvas.drawBitmap(poseOutlineBitmap, 0.0f, 0.0f, opaquePaint);
         poseOutlineBitmap.recycle();

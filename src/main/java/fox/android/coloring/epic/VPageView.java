@@ -72,7 +72,7 @@ public class VPageView extends View implements BitmapSource {
             return;
         }
         touchedColor = pixels[index];
-        int fillColor = state.getBackgroundColor();
+        int fillColor = state.getPaintColor();
 
         // Records which fill colour now covers this snapshot colour.
         state.putColorMapping(touchedColor, fillColor);
@@ -131,9 +131,9 @@ public class VPageView extends View implements BitmapSource {
      * are drawn straight into the page bitmap.
      */
     private void startStroke(int x, int y, int size) {
-        currentStroke = new PathShape(state.getBackgroundColor(), size);
-        strokePaint.setColor(currentStroke.width);
-        strokePaint.setStrokeWidth(currentStroke.height);
+        currentStroke = new PathShape(state.getPaintColor(), size);
+        strokePaint.setColor(currentStroke.color);
+        strokePaint.setStrokeWidth(currentStroke.strokeWidth);
         currentStroke.path.moveTo(x, y);
         canvas.drawPoint(x,y, strokePaint);
     }
@@ -146,8 +146,8 @@ public class VPageView extends View implements BitmapSource {
         long startTime = AppConfig.debug ? System.currentTimeMillis() : 0;
         if(currentStroke != null) {
             currentStroke.path.lineTo(x, y);
-            strokePaint.setColor(currentStroke.width);
-            strokePaint.setStrokeWidth(currentStroke.height);
+            strokePaint.setColor(currentStroke.color);
+            strokePaint.setStrokeWidth(currentStroke.strokeWidth);
             canvas.drawPath(currentStroke.path, strokePaint);
         }
         if(AppConfig.debug) {
@@ -170,9 +170,9 @@ public class VPageView extends View implements BitmapSource {
         // outWidth and outHeight are -1 when the bounds decode fails; the "x"-prefixed drawable is
         // then tried.
         if(pageWidth == -1 || pageHeight == -1) {
-            String r_string = "x" + this.getResources().getResourceEntryName(backClosed);
-            int pId = this.getResources().getIdentifier(r_string, "drawable", "fox.android.coloring.epic");
-            BitmapFactory.decodeResource(context.getResources(), pId, options);
+            String entryName = "x" + this.getResources().getResourceEntryName(backClosed);
+            int resId = this.getResources().getIdentifier(entryName, "drawable", "fox.android.coloring.epic");
+            BitmapFactory.decodeResource(context.getResources(), resId, options);
             pageWidth = options.outWidth;
             pageHeight = options.outHeight;
         }
@@ -200,9 +200,9 @@ public class VPageView extends View implements BitmapSource {
             options.inDither = false;
             Bitmap pageLayerBitmap = BitmapFactory.decodeResource(context.getResources(), backClosed, options);
             if(pageLayerBitmap == null) {
-                String r_string = "x" + this.getResources().getResourceEntryName(backClosed);
-                int pId = this.getResources().getIdentifier(r_string, "drawable", "fox.android.coloring.epic");
-                pageLayerBitmap = BitmapFactory.decodeResource(context.getResources(), pId, options);
+                String entryName = "x" + this.getResources().getResourceEntryName(backClosed);
+                int resId = this.getResources().getIdentifier(entryName, "drawable", "fox.android.coloring.epic");
+                pageLayerBitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
                 pageWidth = pageLayerBitmap.getWidth();
                 pageHeight = pageLayerBitmap.getHeight();
             }
@@ -215,9 +215,9 @@ public class VPageView extends View implements BitmapSource {
             pageLayerBitmap.recycle();
             Bitmap poseHatchingBitmap = BitmapFactory.decodeResource(context.getResources(), poseClosed, options);
             if(poseHatchingBitmap == null) {
-                String r_string = "x" + this.getResources().getResourceEntryName(poseClosed);
-                int pId = this.getResources().getIdentifier(r_string, "drawable", "fox.android.coloring.epic");
-                poseHatchingBitmap = BitmapFactory.decodeResource(context.getResources(), pId, options);
+                String entryName = "x" + this.getResources().getResourceEntryName(poseClosed);
+                int resId = this.getResources().getIdentifier(entryName, "drawable", "fox.android.coloring.epic");
+                poseHatchingBitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
             }
             canvas = new Canvas(pageBitmap);
             canvas.drawBitmap(poseHatchingBitmap, 0.0f, 0.0f, new Paint());
@@ -398,7 +398,6 @@ public class VPageView extends View implements BitmapSource {
         int yi;
         handled = false;
 
-        Context c = context;
         BaseActivity.alwaysAllow();
 
         // Touches outside the displayed page return false. On ACTION_DOWN this means the rest of

@@ -65,7 +65,7 @@ public class PaintTest {
         // A zoom left by an earlier picture: a new paint screen starts unzoomed.
         model.setPageIndex(4);
         model.setBrushSize(1);
-        model.setBackgroundColor(BLUE);
+        model.setPaintColor(BLUE);
         model.setBuffer(null);
         model.setColors(null);
     }
@@ -155,17 +155,17 @@ public class PaintTest {
         assertEquals(BLUE, page.getBitmap().getPixel(399, 299));
         assertEquals(0xffffffff, page.getBitmap().getPixel(200, 150));
         // A tap on the character (page 200,150) colours it on screen around the face.
-        model.setBackgroundColor(GREEN);
+        model.setPaintColor(GREEN);
         touch(MotionEvent.ACTION_DOWN, 160, 211);
         assertEquals(GREEN, render(frame).getPixel(160, 300));
 
         // The page view's strokes: 20 and 11 page pixels wide, across column 160.
         model.setBrushSize(1);
-        model.setBackgroundColor(0xff000000);
+        model.setPaintColor(0xff000000);
         stroke(50, 250, 100);
         assertEquals(20, strokeWidth(160, 0xff000000));
         model.setBrushSize(2);
-        model.setBackgroundColor(0xffc90000);
+        model.setPaintColor(0xffc90000);
         stroke(50, 250, 300.5f);
         // The page view takes whole pixels, so the 11-wide stroke's edges fall on pixel centres.
         int small = strokeWidth(160, 0xffc90000);
@@ -181,7 +181,7 @@ public class PaintTest {
         assertEquals(View.VISIBLE, colorbar.getVisibility());
         activity.findViewById(R.id.paint_red01).performClick();
         idle();
-        assertEquals(0xffc90000, model.getBackgroundColor());
+        assertEquals(0xffc90000, model.getPaintColor());
         assertEquals(View.INVISIBLE, colorbar.getVisibility());
         assertEquals(0xffc90000, drawnTip(activity.findViewById(R.id.paint_tool)));
 
@@ -240,7 +240,7 @@ public class PaintTest {
         assertEquals(2 * layer.getBitmap().getWidth(), layer.getLayoutParams().width);
         assertFalse(pageBefore.sameAs(render(page)) || outlineBefore.sameAs(render(outline)));
         // A stroke in quarter 4 (from page 200,150) lands on the page at y 221 and x 214-271.
-        model.setBackgroundColor(GREEN);
+        model.setPaintColor(GREEN);
         stroke(40, 200, 200);
         assertEquals(GREEN, render(page).getPixel(120, 200));
         assertEquals(20, strokeWidth(240, GREEN));
@@ -301,7 +301,7 @@ public class PaintTest {
         model.setBrushSize(0);
         touch(MotionEvent.ACTION_DOWN, 5, 5);
         model.setBrushSize(1);
-        model.setBackgroundColor(0xffc90000);
+        model.setPaintColor(0xffc90000);
         stroke(50, 250, 100);
         activity.findViewById(R.id.paint_save).performClick();
         answer(1);
@@ -383,7 +383,7 @@ public class PaintTest {
             assertEquals("x " + px, 0xffffffff, white.getPixel(px, 0));
         }
         // Refilling the same region with another colour works, as the snapshot is unchanged.
-        model.setBackgroundColor(0xff000000);
+        model.setPaintColor(0xff000000);
         touch(MotionEvent.ACTION_DOWN, x, 50);
         assertEquals(0xff000000, white.getPixel(399, 0));
         assertEquals(1, snapshot[399]);
@@ -434,7 +434,7 @@ public class PaintTest {
             for (int i = 0; i < row.getChildCount(); i++, count++) {
                 row.getChildAt(i).performClick();
                 for (View tool : tools) {
-                    assertEquals(row.getChildAt(i).getId() + " " + tool.getId(), model.getBackgroundColor(), drawnTip(tool));
+                    assertEquals(row.getChildAt(i).getId() + " " + tool.getId(), model.getPaintColor(), drawnTip(tool));
                 }
             }
         }

@@ -313,12 +313,12 @@ public class StoryMakeTest {
 	public void storybookFileIsReadBack() throws Exception {
 		addPage(older, "first page", root.getPath() + "/EpicColoring_1.3gp");
 		addPage(newer, null, null);
-		model.setStoryTitleOwner("Two pages");
+		model.setStorybookTitle("Two pages");
 		int id = model.getStorybookId();
 		model.saveCurrentStorybook();
 		model.newStorybook();
 		addPage(newer, null, null);
-		model.setStoryTitleOwner("One page");
+		model.setStorybookTitle("One page");
 		model.saveCurrentStorybook();
 		Field storybooks = EpicModelController.class.getDeclaredField("storybooks");
 		storybooks.setAccessible(true);
