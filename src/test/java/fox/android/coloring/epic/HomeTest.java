@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Start, home and the pose and background choosers (issues 2 and 3, jobs 1 and 2). */
+/** Start, home and the pose and background choosers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private static final int[] BREADS = {R.id.choose_bread_0, R.id.choose_bread_1, R.id.choose_bread_2,
@@ -68,7 +68,7 @@ public class HomeTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	/** Issue 2: the manifest's launcher starts the launcher-list fetch and reaches home with music. */
+	/** The manifest's launcher starts the launcher-list fetch and reaches home with music. */
 	@Test
 	public void launcherStartsFetchAndReachesHome() throws Exception {
 		try (ServerSocket proxy = new ServerSocket(0)) {
@@ -145,7 +145,7 @@ public class HomeTest {
 		assertFalse(ChoiceDialog.isBlocked());
 	}
 
-	/** Issue 3 job 1: the pose chooser by tap, arrow and swipe; its choice goes into the model. */
+	/** The pose chooser by tap, arrow and swipe; its choice goes into the model. */
 	@Test
 	public void poseChooserSelectsAndMovesOn() {
 		final AHomeActivity home = Robolectric.buildActivity(AHomeActivity.class).setup().get();
@@ -169,7 +169,7 @@ public class HomeTest {
 		assertEquals(AHomeActivity.class.getName(), click(again, R.id.choose_main).getComponent().getClassName());
 	}
 
-	/** Issue 3 job 2: the background chooser; back returns to the poses, next opens paint. */
+	/** The background chooser; back returns to the poses, next opens paint. */
 	@Test
 	public void backChooserSelectsAndMovesOn() {
 		final AChooseBackActivity back = Robolectric.buildActivity(AChooseBackActivity.class).setup().get();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: the launcher list through the stand-in server, the app buttons and the share links. */
+/** The launcher list through the stand-in server, the app buttons and the share links. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 	private static final String[] FIXED = {"fox.jargon.cws", "jargon.android.cwa", "jargon.android.cwb"};

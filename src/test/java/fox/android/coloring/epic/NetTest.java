@@ -57,7 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import transport.share.ShareUploader;
 
-/** Issue 4: the player connection, the share screen, sending a picture, the stand-in player. */
+/** The player connection, the share screen, sending a picture, the stand-in player. */
 @RunWith(RobolectricTestRunner.class)
 // The app's classes are instrumented so that their System.currentTimeMillis follows the
 // Robolectric clock, on which the share windows are tested.

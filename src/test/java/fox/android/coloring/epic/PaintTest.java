@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Issue 3, jobs 3 to 8: the paint screen and the save, on the app's own classes. */
+/** The paint screen and the save, on the app's own classes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(instrumentedPackages = "fox.android.coloring.epic")
@@ -130,7 +130,7 @@ public class PaintTest {
     }
 
     @Test
-    public void job3_showsBackgroundPoseAndLayer() {
+    public void showsBackgroundPoseAndLayer() {
         start();
         // The page is the background with the pose, painted white over its snapshot of colours.
         assertEquals(400, page.getBitmap().getWidth());
@@ -146,7 +146,7 @@ public class PaintTest {
     }
 
     @Test
-    public void job4_bucketFillsTheTouchedColourAndBrushesDrawStrokes() {
+    public void bucketFillsTheTouchedColourAndBrushesDrawStrokes() {
         start();
         model.setBrushSize(0);
         touch(MotionEvent.ACTION_DOWN, 5, 5);
@@ -173,7 +173,7 @@ public class PaintTest {
     }
 
     @Test
-    public void job5_paletteAndToolPanel() {
+    public void paletteAndToolPanel() {
         start();
         Button palette = activity.findViewById(R.id.paint_palette);
         View colorbar = activity.findViewById(R.id.paint_colorbar);
@@ -219,7 +219,7 @@ public class PaintTest {
     }
 
     @Test
-    public void job6_zoomIntoACornerAndBackOut() {
+    public void zoomIntoACornerAndBackOut() {
         start();
         model.setBrushSize(0);
         touch(MotionEvent.ACTION_DOWN, 5, 5);
@@ -266,7 +266,7 @@ public class PaintTest {
     }
 
     @Test
-    public void job7_shakeAsksAndClearsPageAndLayers() {
+    public void shakeAsksAndClearsPageAndLayers() {
         start();
         page.getBitmap().eraseColor(BLUE);
         layer.getBitmap().eraseColor(BLUE);
@@ -283,7 +283,7 @@ public class PaintTest {
     }
 
     @Test
-    public void job8_mainAsksAndGoesHome() {
+    public void mainAsksAndGoesHome() {
         start();
         activity.findViewById(R.id.paint_main).performClick();
         assertTrue(ChoiceDialog.isBlocked());
@@ -296,7 +296,7 @@ public class PaintTest {
     }
 
     @Test
-    public void job8_saveWritesTheVisiblePictureScansAndShares() {
+    public void saveWritesTheVisiblePictureScansAndShares() {
         start();
         model.setBrushSize(0);
         touch(MotionEvent.ACTION_DOWN, 5, 5);
@@ -348,7 +348,7 @@ public class PaintTest {
     }
 
     @Test
-    public void job8_aFailedSaveShowsDialogFourAndGoesHome() throws Exception {
+    public void aFailedSaveShowsDialogFourAndGoesHome() throws Exception {
         File blocker = File.createTempFile("blocker", ".txt");
         ShadowEnvironment.setExternalStorageDirectory(new File(blocker, "sd").toPath());
         start();

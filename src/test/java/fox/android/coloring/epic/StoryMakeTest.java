@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Making a storybook (issue 6, jobs 1 to 6) on the real screens, with two saved pictures whose
+ * Making a storybook on the real screens, with two saved pictures whose
  * names sort the other way round from their age; then the storybook file, the build screen's
  * arrangements and the caption's keep-or-ask branch.
  */
@@ -117,7 +117,7 @@ public class StoryMakeTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300 + dx, 100, 0));
 	}
 
-	// Job 1: home's storybook category starts a new, empty storybook on the build screen.
+	// Home's storybook category starts a new, empty storybook on the build screen.
 	@Test
 	public void homeCategoryStartsNewStorybook() throws Exception {
 		addPage(newer, null, null);
@@ -127,7 +127,7 @@ public class StoryMakeTest {
 		assertEquals(0, model.getPageCount());
 	}
 
-	// Job 2: the plus slot, the chooser (newest first), the page added and shown with its badge.
+	// The plus slot, the chooser (newest first), the page added and shown with its badge.
 	@Test
 	public void plusSlotAddsChosenPicture() throws Exception {
 		AStorybookBuildActivity build = start(AStorybookBuildActivity.class);
@@ -194,7 +194,7 @@ public class StoryMakeTest {
 		assertEquals(1, model.getPageCount());
 	}
 
-	// Job 3: caption typed, counted, kept; build shows the checked caption icon.
+	// Caption typed, counted, kept; build shows the checked caption icon.
 	@Test
 	public void captionIsKeptAndShown() throws Exception {
 		addPage(newer, null, null);
@@ -236,7 +236,7 @@ public class StoryMakeTest {
 		assertNull(model.getPage(0).caption);
 	}
 
-	// Job 4: narration recorded to a file, set as the page audio; build shows the checked icon.
+	// Narration recorded to a file, set as the page audio; build shows the checked icon.
 	@Test
 	public void narrationIsRecorded() throws Exception {
 		addPage(newer, null, null);
@@ -260,7 +260,7 @@ public class StoryMakeTest {
 		assertEquals(audio, model.getPage(0).audio);
 	}
 
-	// Job 5: preview pages one at a time, swipes within bounds, back, next, main.
+	// Preview pages one at a time, swipes within bounds, back, next, main.
 	@Test
 	public void previewTurnsPagesBySwipe() throws Exception {
 		addPage(older, "one", null);
@@ -292,7 +292,7 @@ public class StoryMakeTest {
 		assertEquals(AHomeActivity.class, next(preview));
 	}
 
-	// Job 6: the title, the storybook file, then the library.
+	// The title, the storybook file, then the library.
 	@Test
 	public void titleSavesStorybookAndOpensLibrary() throws Exception {
 		addPage(newer, "cap", null);

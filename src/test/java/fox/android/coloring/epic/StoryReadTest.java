@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import transport.share.ShareUploader;
 
-/** Issue 6 jobs 7 to 9: the storybook library, the reader, sending a storybook to the TV. */
+/** The storybook library, the reader, sending a storybook to the TV. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryReadTest {
