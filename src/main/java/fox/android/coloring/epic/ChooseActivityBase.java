@@ -174,8 +174,7 @@ public abstract class ChooseActivityBase extends BaseActivity implements
 	 */
 	final void showPrevious() {
 		if (currentIndex != 0) {
-			final SoundEffects soundEffects = SoundEffects.getInstance();
-			soundEffects.playSound(SoundEffects.tool);
+			SoundEffects.getInstance().playSound(SoundEffects.tool);
 			currentIndex--;
 			refreshSelection();
 		}
@@ -186,8 +185,7 @@ public abstract class ChooseActivityBase extends BaseActivity implements
 	 */
 	final void showNext() {
 		if (currentIndex != lastIndex) {
-			final SoundEffects soundEffects = SoundEffects.getInstance();
-			soundEffects.playSound(SoundEffects.tool);
+			SoundEffects.getInstance().playSound(SoundEffects.tool);
 			currentIndex++;
 			refreshSelection();
 		}
@@ -248,8 +246,7 @@ public abstract class ChooseActivityBase extends BaseActivity implements
 		frameButton.setOnClickListener(this);
 		frameButton.setOnTouchListener(this);
 		gestureDetector = new GestureDetector(new SwipeGestureListener(this));
-		final View layout = findViewById(R.id.choose_swipe);
-		layout.setOnTouchListener(new OnTouchForwarder(this));
+		findViewById(R.id.choose_swipe).setOnTouchListener(new OnTouchForwarder(this));
 		initButtons();
 	}
 
@@ -257,9 +254,7 @@ public abstract class ChooseActivityBase extends BaseActivity implements
 	protected void onPause() {
 		// Saves the current index as the model's level so onResume can restore it.
 		super.onPause();
-		final EpicModelController epicModelController = EpicModelController
-				.getInstance();
-		epicModelController.setLevel(this.currentIndex);
+		EpicModelController.getInstance().setLevel(currentIndex);
 	}
 
 	@Override
@@ -269,14 +264,11 @@ public abstract class ChooseActivityBase extends BaseActivity implements
 				.getSystemService(Context.POWER_SERVICE);
 		// Music starts only while the screen is on, so a resume with the screen off plays nothing.
 		if (pm.isScreenOn()) {
-			final Songs song = Songs.getInstance();
-			song.play(this);
+			Songs.getInstance().play(this);
 		}
-		final EpicModelController epicModelController = EpicModelController
-				.getInstance();
 		// Restores the saved index; refreshSelection also updates the arrows and calls
 		// onIndexChanged.
-		currentIndex = epicModelController.getLevel();
+		currentIndex = EpicModelController.getInstance().getLevel();
 		refreshSelection();
 	}
 

@@ -16,7 +16,7 @@ import android.view.View;
 public abstract class ColoringView extends View implements View.OnTouchListener, BitmapSource {
 
     private Bitmap bitmap, overlayBitmap;
-    private android.graphics.Canvas canvas;
+    private Canvas canvas;
     private Paint paint;
     private Matrix matrix;
     private int width, height;
@@ -65,7 +65,7 @@ public abstract class ColoringView extends View implements View.OnTouchListener,
     }
 
     @Override
-    protected void onDraw(android.graphics.Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The order matters: the base bitmap goes first, so the overlay is always drawn above it.
         if (bitmap != null)

@@ -20,9 +20,9 @@ final class PaintCornerPickerTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
-		final int key = event.getAction();
+		final int action = event.getAction();
 		// Acts only on ACTION_DOWN; moves and ups return false and change nothing.
-		if (key == MotionEvent.ACTION_DOWN) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			// The touched corner picks the quarter of the page to show
 			if (v.equals(dialog.findViewById(R.id.topleft)))
 				EpicModelController.getInstance().setPageIndex(1);
