@@ -10,7 +10,7 @@ public final class AChooseBackActivity extends ChooseActivityBase {
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		lastIndex = EpicModelController.getBackCount();
+		lastIndex = EpicModelController.getLastBackIndex();
 		super.onCreate(savedInstanceState);
 	}
 

@@ -12,7 +12,7 @@ public final class AChoosePoseActivity extends ChooseActivityBase {
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		lastIndex = EpicModelController.getPoseCount();
+		lastIndex = EpicModelController.getLastPoseIndex();
 		super.onCreate(savedInstanceState);
 		decorView = (ImageView) findViewById(R.id.choose_decor);
 	}

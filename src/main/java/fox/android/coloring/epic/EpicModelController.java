@@ -391,11 +391,11 @@ final class EpicModelController {
 	return bs;
 	}
 	
-	static int getPoseCount() {
+	static int getLastPoseIndex() {
 		return INSTANCE.model.fullMode?18:4;
 	}
 	
-	static int getBackCount() {
+	static int getLastBackIndex() {
 		return INSTANCE.model.fullMode?10:2;
 	}
 		
